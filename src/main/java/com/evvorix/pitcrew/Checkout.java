@@ -91,7 +91,7 @@ public class Checkout extends c {
 		});
 
 		serviceType = getIntent().getExtras().getString("CHECKOUT_SERVICE_TYPE");
-		if(serviceType.equals("Fulfilled by Pitcrew")) {
+		if(serviceType.equals("Fulfilled by ServiceCo")) {
 			(findViewById(R.id.authorizedServiceOrderNote)).setVisibility(View.INVISIBLE);
 		}
 		

@@ -155,8 +155,7 @@ g {
 			String message = "";
 			
 			// Only a successful result for one of the two image request codes reaches the chooser.
-			// Any other result returns before a toast is shown, because for any requestCode at
-			// least one of the two inequalities below holds.
+			// A result for any other request code returns before a toast is shown.
 			if (resultCode == RESULT_OK && (requestCode == 294 || requestCode == 291)) {
 
 				// The activity can be recreated while the picker or camera is open, which leaves
@@ -169,7 +168,7 @@ g {
 				imageChooser.a(requestCode, data);
 				message +=  "Image has been linked";
 				
-			} else if(requestCode != 294 || requestCode != 291) {
+			} else if(requestCode != 294 && requestCode != 291) {
 				return;
 			}else{
 				message += "Error attaching image!";

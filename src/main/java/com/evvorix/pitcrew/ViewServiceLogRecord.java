@@ -80,7 +80,7 @@ public class ViewServiceLogRecord extends c implements g {
 	private ImageView attachImageView, takeImageView;
 	
 	private String helpText = "Add service records here.";
-	private String[] vendorTypeOptions = {"Select Service Type", "Authorized", "Fulfilled by Pitcrew", "Other"};
+	private String[] vendorTypeOptions = {"Select Service Type", "Authorized", "Fulfilled by ExampleGarage", "Other"};
 	private String[] serviceItems = {"Engine Oil Change", "Break Oil Change/Topup", "Oil Filter Change",
 			"Air Filter Change", "Wheel Alignment/balancing", "Car wash/Vacuum clean", "Interior/Dry clean",
 			"Battery change", "Tyre replacement"};
@@ -177,7 +177,7 @@ public class ViewServiceLogRecord extends c implements g {
 		modelAdapter = new ArrayAdapter<String>(this,
 				R.layout.simple_spinner_item, android.R.id.text1);
 		modelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		vehicles = vdm.getAllVehicles();
+		vehicles = vdm.getUserVehicles();
 		// This array must stay parallel to vehicles, since save maps the spinner position back
 		// through vehicles.
 		String[] models = new String[vehicles.size()];
@@ -189,7 +189,7 @@ public class ViewServiceLogRecord extends c implements g {
 			if (vehicles.get(i).getVehicleId().equals(vehicleId)){
 			 selectedModelIndex = i;
 			}
-			models[i] = vehicles.get(i).getModelName();
+			models[i] = vehicles.get(i).getBrand();
 		}
 		modelAdapter.clear();
 		modelAdapter.addAll(models);

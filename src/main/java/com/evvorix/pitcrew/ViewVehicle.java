@@ -125,7 +125,7 @@ public class ViewVehicle extends c implements g {
     }
 
     private void loadModels(String brand) {
-        vehicleModels = database.getVehicleModels(brand);
+        vehicleModels = database.getModelsByBrand(brand);
         String[] vehicleModelArray = new String[vehicleModels.size()];
 
         System.out.println(vehicleModel);
@@ -164,7 +164,7 @@ public class ViewVehicle extends c implements g {
     }
 
     private void loadModelsAndSelect(String brand) {
-        vehicleModels = database.getVehicleModels(brand);
+        vehicleModels = database.getModelsByBrand(brand);
         String[] vehicleModelArray = new String[vehicleModels.size()];
 
         System.out.println(vehicleModel);
@@ -608,9 +608,9 @@ public class ViewVehicle extends c implements g {
                     AppUtils.showToast(ViewVehicle.this, "Please provide valid inputs!");
                 }else{
 
-                    // The id passed to saveVehicle is looked up again from the brand, model and
+                    // The id passed to updateUserVehicle is looked up again from the brand, model and
                     // fuel labels, not taken from the vehicleId variable checked above.
-                    if(database.saveVehicle
+                    if(database.updateUserVehicle
                             (recordId, database.getVehicleId(vehicleBrandSpinner.getSelectedItem().toString(),
                                             vehicleModelSpinner.getSelectedItem().toString(), fuelTypeSpinner.getSelectedItem().toString()),
                                     selectedDate, ownerName, registrationCity,

@@ -1059,10 +1059,10 @@ public class VehicleDao {
             Document document = new Document();
             document.setIssuingAuthority(todaysDate);
             // A positive date_diff is shown as days left and a negative one as days overdue.
-            // parseInt expects the value as whole-number text.
-            document.setDocumentType(Integer.parseInt(cursor.getString(cursor.getColumnIndex("date_diff"))) > -1 ?
-                    "Pollution check due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + cursor.getString(cursor.getColumnIndex("date_diff")) + " day(s) left." :
-                    "Pollution check due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + Integer.toString(Integer.parseInt(cursor.getString(cursor.getColumnIndex("date_diff"))) * -1) + " day(s) overdue.");
+            // date_diff is a real, read as whole days.
+            document.setDocumentType(cursor.getInt(cursor.getColumnIndex("date_diff")) > -1 ?
+                    "Pollution check due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + cursor.getInt(cursor.getColumnIndex("date_diff")) + " day(s) left." :
+                    "Pollution check due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + Integer.toString(cursor.getInt(cursor.getColumnIndex("date_diff")) * -1) + " day(s) overdue.");
             document.setDocumentNo("Pollution Expiry");
             document.setExpiryDate("Pollution");
             document.setDocumentUrl(cursor.getString(cursor.getColumnIndex("id")));
@@ -1076,9 +1076,9 @@ public class VehicleDao {
         while (!cursor.isAfterLast()) {
             Document document = new Document();
             document.setIssuingAuthority(todaysDate);
-            document.setDocumentType(Integer.parseInt(cursor.getString(cursor.getColumnIndex("date_diff"))) > -1 ?
-                    "Insurance due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + cursor.getString(cursor.getColumnIndex("date_diff")) + " day(s) left." :
-                    "Insurance due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + Integer.toString(Integer.parseInt(cursor.getString(cursor.getColumnIndex("date_diff"))) * -1) + " day(s) overdue.");
+            document.setDocumentType(cursor.getInt(cursor.getColumnIndex("date_diff")) > -1 ?
+                    "Insurance due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + cursor.getInt(cursor.getColumnIndex("date_diff")) + " day(s) left." :
+                    "Insurance due for " + cursor.getString(cursor.getColumnIndex("model")) + ", " + Integer.toString(cursor.getInt(cursor.getColumnIndex("date_diff")) * -1) + " day(s) overdue.");
             document.setDocumentNo("Insurance Renewal");
             document.setExpiryDate("Insurance");
             document.setDocumentUrl(cursor.getString(cursor.getColumnIndex("id")));

@@ -36,10 +36,10 @@ import com.evvorix.pitcrew.PitcrewApplication;
 import com.evvorix.pitcrew.R;
 import com.evvorix.pitcrew.dao.VehicleDao;
 import com.evvorix.pitcrew.model.Vehicle;
-import com.evvorix.pitcrew.utils.AppPreferences;
+import com.evvorix.pitcrew.utils.UserPreferences;
 import com.evvorix.pitcrew.utils.DecimalDigitsInputFilter;
-import com.evvorix.pitcrew.utils.TrackerName;
-import com.evvorix.pitcrew.utils.VolleySingleton;
+import com.evvorix.pitcrew.utils.TrackerType;
+import com.evvorix.pitcrew.utils.RequestManager;
 import com.evvorix.pitcrew.widgets.PrefixedEdittext;
 
 import java.math.BigDecimal;
@@ -109,7 +109,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 				container, false);
 
 		final com.google.android.gms.analytics.h t = ((PitcrewApplication) activity
-				.getApplication()).getTracker(TrackerName.APP_TRACKER);
+				.getApplication()).getTracker(TrackerType.APP_TRACKER);
 		t.a("Add Fuel");
 		t.a(new com.google.android.gms.analytics.e.c().a());
 
@@ -125,10 +125,10 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 		resetBusy();
 		this.vehicles = vehicleDao.getUserVehicles();
 		vehicleNames = new String[this.vehicles.size()];
-		AppPreferences.getInstance().loadFromPreferences(activity);
+		UserPreferences.getInstance().loadFromPreferences(activity);
 		for (int i = 0; i < this.vehicles.size(); i++) {
 			if (this.vehicles.get(i).getBrand()
-					.equals(AppPreferences.getInstance().defaultVehicle)) {
+					.equals(UserPreferences.getInstance().defaultVehicle)) {
 				selectedVehicleIndex = i;
 			}
 			vehicleNames[i] = this.vehicles.get(i).getBrand();
@@ -157,16 +157,16 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 				.findViewById(R.id.fuelPriceV);
 
 		price.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(2) });
-		AppPreferences.getInstance().loadFromPreferences(
+		UserPreferences.getInstance().loadFromPreferences(
 				m());
-		price.setAffix(AppPreferences.getInstance().currency, "left");
+		price.setPrefix(UserPreferences.getInstance().currencyUnit, "left");
 
 		amountSpent = (PrefixedEdittext) legacyGroupView
 				.findViewById(R.id.amtSpentV);
 
 		amountSpent
 				.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(2) });
-		amountSpent.setAffix(AppPreferences.getInstance().currency, "left");
+		amountSpent.setPrefix(UserPreferences.getInstance().currencyUnit, "left");
 		meterReading = (PrefixedEdittext) legacyGroupView
 				.findViewById(R.id.meterReadingV);
 
@@ -181,21 +181,21 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 		datePickerButton = (Button) legacyGroupView
 				.findViewById(R.id.showDatePickrBtn);
 
-		AppPreferences.getInstance().loadFromPreferences(
+		UserPreferences.getInstance().loadFromPreferences(
 				m());
 
-		if (AppPreferences.getInstance().distanceUnit.equals("Kilometers")) {
-			meterReading.setAffix("Km.", "right");
-		} else if (AppPreferences.getInstance().distanceUnit.equals("Miles")) {
-			meterReading.setAffix("mi.", "right");
+		if (UserPreferences.getInstance().distanceUnit.equals("Kilometers")) {
+			meterReading.setPrefix("Km.", "right");
+		} else if (UserPreferences.getInstance().distanceUnit.equals("Miles")) {
+			meterReading.setPrefix("mi.", "right");
 		}
 
-		if (AppPreferences.getInstance().volumeUnit.equals("Litres")) {
-			volume.setAffix("L", "right");
-		} else if (AppPreferences.getInstance().volumeUnit.equals("Gallon")) {
-			volume.setAffix("G", "right");
-		} else if (AppPreferences.getInstance().volumeUnit.equals("Imperial Gallon")) {
-			volume.setAffix("IG", "right");
+		if (UserPreferences.getInstance().volumeUnit.equals("Litres")) {
+			volume.setPrefix("L", "right");
+		} else if (UserPreferences.getInstance().volumeUnit.equals("Gallon")) {
+			volume.setPrefix("G", "right");
+		} else if (UserPreferences.getInstance().volumeUnit.equals("Imperial Gallon")) {
+			volume.setPrefix("IG", "right");
 		}
 
 		final TextView checkBoxLabel = (TextView) legacyGroupView
@@ -242,7 +242,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			}
 		});
 
-		AppPreferences.getInstance().loadFromPreferences(
+		UserPreferences.getInstance().loadFromPreferences(
 				m());
 
 		amountSpent.addTextChangedListener(new TextWatcher() {
@@ -535,10 +535,10 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 		vehicles = new VehicleDao(PitcrewApplication.getInstance())
 				.getUserVehicles();
 		vehicleNames = new String[vehicles.size()];
-		AppPreferences.getInstance().loadFromPreferences(activity);
+		UserPreferences.getInstance().loadFromPreferences(activity);
 		for (int i = 0; i < vehicles.size(); i++) {
 			if (vehicles.get(i).getBrand()
-					.equals(AppPreferences.getInstance().defaultVehicle)) {
+					.equals(UserPreferences.getInstance().defaultVehicle)) {
 				selectedVehicleIndex = i;
 			}
 			vehicleNames[i] = vehicles.get(i).getBrand();
@@ -576,7 +576,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			final String amnt, final String mReading, final String volume,
 			final String fullTank, final String addlComments) {
 
-		com.a.a.n requestQueue = VolleySingleton.getInstance(activity)
+		com.a.a.n requestQueue = RequestManager.getInstance(activity)
 				.getRequestQueue();
 		com.a.a.a.m jsObjRequest = new com.a.a.a.m(
 				1,
@@ -617,7 +617,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 				}) {
 			@Override
 			protected Map<String, String> l() {
-				AppPreferences.getInstance().loadFromPreferences(activity);
+				UserPreferences.getInstance().loadFromPreferences(activity);
 
 				Map<String, String> params = new HashMap<String, String>();
 
@@ -627,7 +627,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 				params.put("isTankFull", fullTank);
 				params.put("odometerReading", mReading);
 				params.put("price", price);
-				params.put("userId", AppPreferences.getInstance().userId);
+				params.put("userId", UserPreferences.getInstance().userId);
 				params.put("vehicleId", vehicleId);
 				params.put("volumeInLitres", volume);
 				return params;

@@ -245,7 +245,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 		UserPreferences.getInstance().loadFromPreferences(hostActivity);
 
 		for (int i = 0; i < vehicles.size(); i++) {
-			if (vehicles.get(i).getBrand().equals(UserPreferences.getInstance().selectedVehicle))
+			if (vehicles.get(i).getBrand().equals(UserPreferences.getInstance().defaultVehicle))
 				selectedModelIndex = i;
 			modelNames[i] = vehicles.get(i).getBrand();
 		}
@@ -267,7 +267,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 		amountField = (PrefixedEdittext) rootView.findViewById(R.id.amtSpentV);
 
 		UserPreferences.getInstance().loadFromPreferences(m());
-		amountField.setPrefix(UserPreferences.getInstance().currencySymbol, "left");
+		amountField.setPrefix(UserPreferences.getInstance().currencyUnit, "left");
 		amountField.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(2) });
 
 		meterReadingField = (PrefixedEdittext) rootView.findViewById(R.id.meterReadingV);
@@ -538,7 +538,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 									AppUtils.showToast(hostActivity, "Record added successfully!");
 									
 									Intent i;
-									if(UserPreferences.getInstance().dashboardEnabled){
+									if(UserPreferences.getInstance().isFirstLaunch){
 										i = new Intent(hostActivity, Home.class);
 										i.putExtra("DASHBOARD_NAVIGATE", 1);
 									}else{

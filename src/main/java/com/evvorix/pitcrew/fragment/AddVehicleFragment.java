@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * the vehicle is saved locally first and then posted to the server, and an optional image is
  * attached through the chooser callbacks below.
  */
-public class AddVehicleFragment extends Fragment implements
+public class AddVehicleFragment extends android.support.v4.app.h implements
         com.b.a.a.g {
 
     private TextView infoText;
@@ -265,7 +265,7 @@ public class AddVehicleFragment extends Fragment implements
         String[] models = new String[vehicles.size()];
         for (int i = 0; i < vehicles.size(); i++) {
 
-            models[i] = vehicles.get(i).getModelName();
+            models[i] = vehicles.get(i).getBrand();
         }
         modelAdapter.clear();
         modelAdapter.addAll(models);
@@ -513,10 +513,10 @@ public class AddVehicleFragment extends Fragment implements
 
                 System.out.println("vehicle id: " + selectedVehicle);
 
-                // "Fuel Type" is the placeholder entry; the local row is keyed by the id looked up
+                // "Fuel Type *" is the placeholder entry; the local row is keyed by the id looked up
                 // from brand, model and fuel, while the server gets the model-level id.
                 if (!selectedVehicle.equals("")
-                        && !selectedVehicle.equals("0") && !fuelType.equals("Fuel Type")) {
+                        && !selectedVehicle.equals("0") && !fuelType.equals("Fuel Type *")) {
 
                     if (vehicleStore.insertUserVehicle(vehicleStore.getVehicleId(brandSpinner.getSelectedItem().toString(), modelSpinner.getSelectedItem().toString(), fuelTypeSpinner.getSelectedItem().toString()),
                             purchaseDate, "", "", "", "", registrationNumber, "",

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Tabbed dashboard whose starting tab comes from the PAGE_NUM argument.
  */
-public class DashboardFragment extends Fragment {
+public class DashboardFragment extends android.support.v4.app.h {
 
     private PagerAdapter pagerAdapter;
     private ViewPager pager;

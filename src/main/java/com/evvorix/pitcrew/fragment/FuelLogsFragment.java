@@ -86,10 +86,10 @@ public class FuelLogsFragment extends android.support.v4.app.h {
 
         // Only shows a toast. The view is still built with an empty spinner, and the charts are
         // never filled because the listener checks that the list is not empty.
-        if (dbHelper.getVehicles().size() == 0) {
+        if (dbHelper.getUserVehicles().size() == 0) {
             AppUtils.showToast(activity, "You need to add a vehicle first.");
         }
-        vehicles =dbHelper.getVehicles();
+        vehicles =dbHelper.getUserVehicles();
         vehicleModels=new String[vehicles.size()];
         UserPreferences.getInstance().loadFromPreferences(activity);
         for(int i=0;i<vehicles.size();i++)
@@ -157,16 +157,16 @@ public class FuelLogsFragment extends android.support.v4.app.h {
                     // The fuel records come back as ServiceRecord objects. Workshop holds price
                     // per distance, serviceType holds fuel economy, and cost holds the fill-up
                     // date as yyyy-MM-dd.
-                    fuelLogs = dbHelper.getFuelLogs(selectedVehicleId);
+                    fuelLogs = dbHelper.getFuelRecords(selectedVehicleId);
 
                     VehicleDao dbHelper2;
                     dbHelper2 = new VehicleDao(activity);
                     // Values are rounded half-up to one decimal place, so 12.345 becomes 12.3 and
                     // 12.35 becomes 12.4. A stored value such as 12.35 may sit just below .35 as a
                     // binary double, in which case it rounds down to 12.3.
-                    Double fuelEconomy = new BigDecimal(dbHelper2.getFuelEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Double priceEconomy = new BigDecimal(dbHelper2.getPriceEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Double fuelSpend = new BigDecimal(dbHelper2.getFuelSpend(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Double fuelEconomy = new BigDecimal(dbHelper2.getAverageFuelEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Double priceEconomy = new BigDecimal(dbHelper2.getAveragePriceEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Double fuelSpend = new BigDecimal(dbHelper2.getAverageDistanceEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 
                     fuelEconomyView.setText(Double.toString(fuelEconomy));

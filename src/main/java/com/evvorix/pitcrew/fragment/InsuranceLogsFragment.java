@@ -64,10 +64,10 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
 
         dbHelper=new VehicleDao(PitcrewApplication.getAppContext());
 
-        if (dbHelper.getVehicles().size() == 0) {
+        if (dbHelper.getUserVehicles().size() == 0) {
             AppUtils.showToast(activity, "You need to add a vehicle before viewing insurance logs");
         }
-        vehicles =dbHelper.getVehicles();
+        vehicles =dbHelper.getUserVehicles();
         vehicleModels=new String[vehicles.size()];
         UserPreferences.getInstance().loadFromPreferences(activity);
         for(int i=0;i<vehicles.size();i++)
@@ -98,7 +98,7 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
                         VehicleDao dbHelper = new VehicleDao(activity);
                         // The lookup indexes vehicles before the size check below. An empty
                         // spinner never fires this callback, though.
-                        long days = dbHelper.getInsuranceDaysLeft(vehicles.get(position).getVehicleId());
+                        long days = dbHelper.getDaysUntilInsuranceExpiry(vehicles.get(position).getVehicleId());
                         // -1000000 is the marker this code treats as "no expiry known", and the
                         // day count is hidden in that case. Any other negative value means the
                         // policy is overdue.

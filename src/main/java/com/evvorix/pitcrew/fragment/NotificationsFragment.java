@@ -59,10 +59,10 @@ public class NotificationsFragment extends h {
 		dbHelper = new VehicleDao(activity);	
 		// Preferences are loaded before the help check so the check reads the stored flag and
 		// country.
-		UserPreferences.getInstance().load(activity);
+		UserPreferences.getInstance().loadFromPreferences(activity);
 		
 		// The help layout is only kept for users in India who have not seen it yet
-		if (UserPreferences.getInstance().notificationHelpShown || !UserPreferences.getInstance().country.contains("India")) {
+		if (UserPreferences.getInstance().isNotificationHelpShown || !UserPreferences.getInstance().countryCode.contains("India")) {
 			rootView.findViewById(R.id.notificationHelpLayout).setVisibility(View.GONE);	
 			rootView.findViewById(R.id.topLayout).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
@@ -81,9 +81,9 @@ public class NotificationsFragment extends h {
 		
 		// The flag is saved on every open, so the help layout is kept on the first visit only,
 		// even if its button is never pressed.
-		UserPreferences.getInstance().load(activity);
-		UserPreferences.getInstance().notificationHelpShown = true;
-		UserPreferences.getInstance().save(activity);
+		UserPreferences.getInstance().loadFromPreferences(activity);
+		UserPreferences.getInstance().isNotificationHelpShown = true;
+		UserPreferences.getInstance().saveToPreferences(activity);
 		
 		// Casting to PitcrewApplication requires that this fragment is hosted in that application.
 		PitcrewApplication application = (PitcrewApplication) this.activity.getApplication();
@@ -96,13 +96,13 @@ public class NotificationsFragment extends h {
 		notificationsList.setEmptyView(ev);
 		// The list is read once here; notifications added later appear only when this view is
 		// built again.
-		notifications = dbHelper.getNotifications();
+		notifications = dbHelper.getRecentNotifications();
 		notificationsAdapter = new NotificationListAdapter(activity, notifications);
 		notificationsList.setAdapter(notificationsAdapter);
 			
 		// Reloaded so the balance shown is the one saved most recently, not a value cached from
 		// earlier in this method.
-		UserPreferences.getInstance().load(activity);
+		UserPreferences.getInstance().loadFromPreferences(activity);
 		walletBalanceView = (TextView) rootView.findViewById(R.id.walletBalV);
 		// The balance is appended as stored, after the string resource R.string.Rs.
 		walletBalanceView.setText("Wallet Balance: " + n().getString(R.string.Rs) + UserPreferences.getInstance().walletBalance);
@@ -156,7 +156,7 @@ public class NotificationsFragment extends h {
 			public void onClick(View v) {
 				// Loaded inside the click so the referral code and bonus are the latest saved
 				// values, not those read when the view was built.
-				UserPreferences.getInstance().load(activity);
+				UserPreferences.getInstance().loadFromPreferences(activity);
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Download app - Earn Rs " + UserPreferences.getInstance().downloadBonus);
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, "Hey! Download Motorly app to request door step car services. Use referral code " + UserPreferences.getInstance().referralCode + " and get Rs " + UserPreferences.getInstance().downloadBonus + " in your Motorly wallet. Download here: https://play.google.com/store/apps/details?id=com.example.app");
@@ -174,7 +174,7 @@ public class NotificationsFragment extends h {
 		
 		// Runs after the listeners are set, so outside India the invite button keeps its listener
 		// but cannot be seen or tapped.
-		if (!UserPreferences.getInstance().country.contains("India")) {
+		if (!UserPreferences.getInstance().countryCode.contains("India")) {
 			inviteButton.setVisibility(View.GONE);
 			walletBalanceView.setVisibility(View.GONE);
 		}

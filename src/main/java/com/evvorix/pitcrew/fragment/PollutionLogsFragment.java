@@ -79,7 +79,7 @@ public class PollutionLogsFragment extends h{
 		vehicles = dbHelper.getUserVehicles();
 		vehicleModels = new String[vehicles.size()];
 		
-		UserPreferences.getInstance().load(activity);
+		UserPreferences.getInstance().loadFromPreferences(activity);
 		
 		// If several vehicles share the default brand, the last match becomes the selection; with
 		// no match, position 0 is used.

@@ -67,7 +67,7 @@ public class ServiceLogsFragment extends h {
 		vehicles = dbHelper.getUserVehicles();
 		vehicleModels = new String[vehicles.size()];
 		
-		UserPreferences.getInstance().load(activity);
+		UserPreferences.getInstance().loadFromPreferences(activity);
 		
 		// The last vehicle whose brand equals the saved default becomes the selection; with no
 		// match, the first vehicle is used.

@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServicesFragment extends Fragment {
+public class ServicesFragment extends android.support.v4.app.h {
     private FragmentActivity activity;
     private AutoCompleteTextView cityInput;
     private String[] serviceTypes = {"Fulfilled by ServiceCo"};

@@ -1,0 +1,22 @@
+// Stand-in for Google Sign-In's account (sign-in services are not rebuilt): the name and e-mail
+// of the Google account the sign-in chose.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+	private final String displayName;
+	private final String email;
+
+	GoogleSignInAccount(String displayName, String email) {
+		this.displayName = displayName;
+		this.email = email;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+}
