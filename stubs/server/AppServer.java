@@ -91,7 +91,7 @@ public class AppServer {
 		}
 	}
 
-	static Map<String, String> parse(String body) {
+	public static Map<String, String> parse(String body) {
 		Map<String, String> form = new LinkedHashMap<>();
 		for (String pair : body.split("&")) {
 			if (pair.isEmpty()) continue;
@@ -102,7 +102,7 @@ public class AppServer {
 		return form;
 	}
 
-	static String answer(String name, Map<String, String> form) {
+	public static String answer(String name, Map<String, String> form) {
 		switch (name) {
 			case "registerCustomer":
 				return registerCustomer(form);
