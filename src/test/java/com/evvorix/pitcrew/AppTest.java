@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +35,13 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-/** Shared set-up for the app's tests: the server stand-in and the app's own screens on Robolectric. */
+/**
+ * Shared set-up for the app's tests: the server stand-in and the app's own screens on Robolectric.
+ * Every test runs in one sandbox (same modes), so the one server in this JVM keeps one state.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
 	protected Context app;

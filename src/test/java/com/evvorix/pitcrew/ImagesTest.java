@@ -13,14 +13,12 @@ import android.widget.ImageView;
 import com.evvorix.pitcrew.dao.VehicleDao;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Job 18: a picture chosen on an add screen is saved with the record, and RCBook shows it. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesTest extends AppTest {
 
 	private Uri picture() throws Exception {
