@@ -18,8 +18,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.evvorix.pitcrew.dao.VehicleDao;
+import com.evvorix.pitcrew.utils.RequestManager;
 import com.evvorix.pitcrew.utils.UserPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,12 @@ public abstract class AppTest {
 		AppServer.start();
 		AppServer.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Replies still on their way belong to this test's screens: none reaches the next test. */
+	@After
+	public void cancelRequests() {
+		RequestManager.getInstance(app).getRequestQueue().cancelAll(request -> true);
 	}
 
 	/** A signed-in user, registered with the server under the given name and city. */
