@@ -123,6 +123,8 @@ public class AddRecordsTest extends AppTest {
 		String vehicle = hondaCity();
 		Home home = home("DASHBOARD_NAVIGATE", 2);
 		View page = page(home, R.id.fragment_pager);
+		click(page, R.id.saveRecordBtn);
+		assertEquals("No field can be left blank!", toast());
 		select(page, R.id.vendorTypeSpinner, "Fulfilled by ExampleGarage");
 		type(page, R.id.vendorName, "Quick Fix");
 		type(page, R.id.amtSpentV, "3500");

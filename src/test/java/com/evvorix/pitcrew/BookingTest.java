@@ -92,6 +92,8 @@ public class BookingTest extends AppTest {
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.authorizedServiceOrderNote).getVisibility());
 		waitFor(() -> text(root, R.id.walletDiscount).equals("-\u20B9139"));
 		assertEquals("\u20B9560", text(root, R.id.netPrice));
+		click(root, R.id.verifyBtn);
+		assertEquals("Please enter coupon code", toast());
 		type(root, R.id.couponInput, "SAVE250");
 		click(root, R.id.verifyBtn);
 		waitForToast("Maximum possible discount applied on cart!");
