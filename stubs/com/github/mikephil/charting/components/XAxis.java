@@ -10,8 +10,4 @@ public class XAxis extends a {
 	public void setPosition(XAxisPosition position) {
 		this.position = position;
 	}
-
-	public XAxisPosition getPosition() {
-		return position;
-	}
 }

@@ -22,8 +22,4 @@ public class a {
 	public void d(boolean on) {
 		flags[3] = on;
 	}
-
-	public boolean isEnabled() {
-		return flags[2];
-	}
 }

@@ -14,8 +14,4 @@ public class Entry {
 	public float getVal() {
 		return value;
 	}
-
-	public int getXIndex() {
-		return xIndex;
-	}
 }
