@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.evvorix.pitcrew.dao.VehicleDao;
 import com.evvorix.pitcrew.model.Challan;
@@ -27,7 +26,7 @@ public class AddRecordsTest extends AppTest {
 		String userId = registeredUser("asha@example.com", "PUNE");
 		Home home = home(null, 0);
 		View page = page(home, R.id.fragment_pager);
-		assertEquals("Add your vehicles here", ((TextView) page.findViewById(R.id.fragText)).getText().toString());
+		assertEquals("Add your vehicles here", text(page, R.id.fragText));
 		select(page, R.id.vehicleBrandV, "Hyundai");
 		select(page, R.id.vehicleModelV, "Creta");
 		select(page, R.id.fuelTypeV, "Diesel");
@@ -69,7 +68,7 @@ public class AddRecordsTest extends AppTest {
 
 		type(page, R.id.fuelPriceV, "104.5");
 		type(page, R.id.amtSpentV, "2090");
-		assertEquals("20.0", ((TextView) page.findViewById(R.id.volumeLtrsV)).getText().toString());
+		assertEquals("20.0", text(page, R.id.volumeLtrsV));
 		type(page, R.id.meterReadingV, "12000");
 		click(page, R.id.fuelCheckBoxLabel);
 		pickDate(page, R.id.showDatePickrBtn, 2026, 3, 5);

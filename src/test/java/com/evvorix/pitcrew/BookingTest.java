@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvorix.pitcrew.dao.VehicleDao;
 import com.evvorix.pitcrew.utils.UserPreferences;
@@ -17,10 +16,6 @@ import server.AppServer;
 
 /** Job 14: the catalogue, checkout with wallet and coupon, and placing the order. */
 public class BookingTest extends AppTest {
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void bookAServiceWithWalletAndCoupon() throws Exception {

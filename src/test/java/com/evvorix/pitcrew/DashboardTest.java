@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvorix.pitcrew.dao.VehicleDao;
 import com.github.mikephil.charting.charts.LineChart;
@@ -18,10 +17,6 @@ public class DashboardTest extends AppTest {
 
 	static String daysFromToday(int days) {
 		return DateFormat.format("yyyy-MM-dd", System.currentTimeMillis() + days * 86400000L).toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static ListView list(View root, int id) {

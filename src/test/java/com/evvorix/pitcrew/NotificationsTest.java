@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvorix.pitcrew.dao.VehicleDao;
 import com.evvorix.pitcrew.model.Document;
@@ -44,8 +43,8 @@ public class NotificationsTest extends AppTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 1000);
 		assertEquals(1, list.getCount());
-		assertEquals("Insurance due for City, 3 day(s) left.", ((TextView) list.getChildAt(0).findViewById(R.id.notificationTextV)).getText().toString());
-		assertEquals("Wallet Balance: \u20B9200", ((TextView) page.findViewById(R.id.walletBalV)).getText().toString());
+		assertEquals("Insurance due for City, 3 day(s) left.", text(list.getChildAt(0), R.id.notificationTextV));
+		assertEquals("Wallet Balance: \u20B9200", text(page, R.id.walletBalV));
 		UserPreferences.getInstance().loadFromPreferences(app);
 		assertTrue(UserPreferences.getInstance().isNotificationHelpShown);
 
@@ -62,7 +61,7 @@ public class NotificationsTest extends AppTest {
 		UserRegistration edit = start(UserRegistration.class, profile);
 		View root = edit.getWindow().getDecorView();
 		assertEquals(View.GONE, root.findViewById(R.id.referralCode).getVisibility());
-		assertEquals("ASHA1001", ((TextView) root.findViewById(R.id.userReferralCode)).getText().toString());
+		assertEquals("ASHA1001", text(root, R.id.userReferralCode));
 	}
 
 	@Test
