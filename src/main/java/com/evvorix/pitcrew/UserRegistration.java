@@ -233,7 +233,7 @@ public class UserRegistration extends c{
                 String mobile = userPhoneField.getText().toString();
 
                 // The city is only required while its layout is shown
-                if (((findViewById(R.id.cityLayout).getVisibility() == View.INVISIBLE) || !cityField.getText().toString().equals("")) && !userNameField.getText().toString().equals("") && !countryField.getText().toString().equals("") && !mobile.equals("")) {
+                if (((findViewById(R.id.cityLayout).getVisibility() != View.VISIBLE) || !cityField.getText().toString().equals("")) && !userNameField.getText().toString().equals("") && !countryField.getText().toString().equals("") && !mobile.equals("")) {
                     if (countryField.getText().toString().contains("India")) {
                         if (mobile.length() != 10) {
                             AppUtils.showToast(UserRegistration.this, "Please enter a valid mobile number!");

@@ -215,7 +215,7 @@ public class VehicleRegistration extends c {
             }
 
             for (int i = 0; i < currencies.length; i++) {
-                if (currencyUnit.equals(currencies[i])) {
+                if (currencyUnit.equals(currencies[i].split(" ")[0])) {
                     currencyIndex = i;
                     break;
                 }

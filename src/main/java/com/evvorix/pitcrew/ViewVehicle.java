@@ -602,8 +602,8 @@ public class ViewVehicle extends c implements g {
                 System.out.println("vehicle id: " + vehicleId);
 
 
-                // An empty id or "0" counts as an invalid choice and blocks the save.
-                if(vehicleId.equals("") || vehicleId.equals("0")) {
+                // An empty id, "0" or the fuel type prompt counts as an invalid choice and blocks the save.
+                if(vehicleId.equals("") || vehicleId.equals("0") || fuelType.equals("Fuel Type *")) {
 
                     AppUtils.showToast(ViewVehicle.this, "Please provide valid inputs!");
                 }else{

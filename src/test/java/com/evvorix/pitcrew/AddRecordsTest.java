@@ -31,6 +31,7 @@ public class AddRecordsTest extends AppTest {
 		select(page, R.id.vehicleModelV, "Creta");
 		select(page, R.id.fuelTypeV, "Diesel");
 		type(page, R.id.registnNumV, "hr26ab1234");
+		pickDate(page, R.id.showDatePickrBtn, 2025, 8, 20);
 		click(page, R.id.saveDetailsBtn);
 		assertEquals("Vehicle successfully added!", toast());
 		List<Vehicle> vehicles = new VehicleDao(app).getUserVehicles();
@@ -40,7 +41,15 @@ public class AddRecordsTest extends AppTest {
 		assertEquals("HR26AB1234", vehicles.get(0).getRegState());
 		waitFor(() -> AppServer.customer(userId).records.containsKey("addUserVehicle"));
 		assertEquals("HR26AB1234", AppServer.customer(userId).records.get("addUserVehicle").get(0).get("registrationNumber"));
+		assertEquals("2025-08-20", AppServer.customer(userId).records.get("addUserVehicle").get(0).get("purchaseDate"));
 		assertEquals(3, nextStarted(home).getIntExtra("DASHBOARD_NAVIGATE", -1));
+
+		// The next vehicle, saved without picking a date, has none.
+		select(page, R.id.vehicleBrandV, "Honda");
+		select(page, R.id.vehicleModelV, "City");
+		select(page, R.id.fuelTypeV, "CNG");
+		click(page, R.id.saveDetailsBtn);
+		assertEquals("", new VehicleDao(app).getUserVehicleDetails().get(1).getFuelType());
 
 		click(page, R.id.setDefaultBtn);
 		assertEquals("Please add a vehicle!", toast());
@@ -61,6 +70,7 @@ public class AddRecordsTest extends AppTest {
 	public void addFuelWorksOutTheVolumeAndSaves() throws Exception {
 		String userId = registeredUser("asha@example.com", "GURGAON");
 		String vehicle = hondaCity();
+		new VehicleDao(app).insertFuelRecord(vehicle, "2026-03-01", "100", "2000", "9600", "20", "true", "", "");
 		Home home = home("DASHBOARD_NAVIGATE", 0);
 		View page = page(home, R.id.fragment_pager);
 		click(page, R.id.saveFillUpBtn);
@@ -69,13 +79,13 @@ public class AddRecordsTest extends AppTest {
 		type(page, R.id.fuelPriceV, "104.5");
 		type(page, R.id.amtSpentV, "2090");
 		assertEquals("20.0", text(page, R.id.volumeLtrsV));
-		type(page, R.id.meterReadingV, "12000");
+		type(page, R.id.meterReadingV, "10000");
 		click(page, R.id.fuelCheckBoxLabel);
 		pickDate(page, R.id.showDatePickrBtn, 2026, 3, 5);
 		click(page, R.id.saveFillUpBtn);
 		assertEquals("Record added successfully!", toast());
 		List<ServiceRecord> fills = new VehicleDao(app).getFuelRecords(vehicle);
-		assertEquals(1, fills.size());
+		assertEquals(2, fills.size());
 		assertEquals("2026-03-05", fills.get(0).getCost());
 		assertEquals("20.0", fills.get(0).getVendorName());
 		assertEquals("true", fills.get(0).getVendorPhone());
@@ -85,7 +95,8 @@ public class AddRecordsTest extends AppTest {
 
 		type(page, R.id.fuelPriceV, "100");
 		type(page, R.id.amtSpentV, "1000");
-		type(page, R.id.meterReadingV, "11000");
+		// Readings compare as numbers: 9999 is below 10000.
+		type(page, R.id.meterReadingV, "9999");
 		pickDate(page, R.id.showDatePickrBtn, 2026, 3, 9);
 		click(page, R.id.saveFillUpBtn);
 		assertEquals("Odometer reading can't be less than previous value", toast());

@@ -1,8 +1,12 @@
 package com.evvorix.pitcrew;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,10 +16,22 @@ import com.evvorix.pitcrew.utils.UserPreferences;
 import org.json.JSONArray;
 import org.junit.Test;
 
+import java.time.Duration;
+
 import server.AppServer;
 
 /** Job 14: the catalogue, checkout with wallet and coupon, and placing the order. */
 public class BookingTest extends AppTest {
+
+	/** A finger's tap on a row, as the list sees it. */
+	private static void tap(ListView list, int position) {
+		View row = list.getChildAt(position);
+		long now = SystemClock.uptimeMillis();
+		float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
 
 	@Test
 	public void bookAServiceWithWalletAndCoupon() throws Exception {
@@ -30,6 +46,8 @@ public class BookingTest extends AppTest {
 		services.layout(0, 0, 480, 1000);
 		assertEquals("General Service", text(services.getChildAt(0), R.id.serviceName));
 		assertEquals("\u20B92499", text(services.getChildAt(0), R.id.servicePrice));
+		tap(services, 1);
+		assertEquals(ServiceDetail.class.getName(), nextStarted(booking).getComponent().getClassName());
 		services.getChildAt(0).findViewById(0).performClick();
 		click(page, R.id.placeServiceRequest);
 		Intent checkout = nextStarted(booking);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvorix.pitcrew.dao.VehicleDao;
 import com.github.mikephil.charting.charts.LineChart;
@@ -31,15 +32,15 @@ public class DashboardTest extends AppTest {
 		registeredUser("asha@example.com", "PUNE");
 		String vehicle = hondaCity();
 		VehicleDao dao = new VehicleDao(app);
-		dao.insertFuelRecord(vehicle, "2026-01-01", "100", "4000", "1000", "40", "false", "", "");
-		dao.insertFuelRecord(vehicle, "2026-01-11", "100", "3000", "1400", "30", "true", "", "");
-		dao.insertFuelRecord(vehicle, "2026-01-21", "100", "2000", "1700", "20", "false", "", "");
+		dao.insertFuelRecord(vehicle, "2026-01-01", "100", "4000", "1000", "40", "true", "", "");
+		dao.insertFuelRecord(vehicle, "2026-01-11", "100", "3000", "1300", "30", "true", "", "");
+		dao.insertFuelRecord(vehicle, "2026-01-21", "100", "2000", "1500", "20", "true", "", "");
 		Home home = home("DASHBOARD_NAVIGATE", 5);
 		View page = page(home, R.id.dashboard_fragment_pager);
 		assertEquals("10.0", text(page, R.id.fuelEconomy));
 		assertEquals("KmpL", text(page, R.id.fuelEconomySymbol));
 		assertEquals("\u20B910.0", text(page, R.id.priceEconomy));
-		assertEquals("\u20B9350", text(page, R.id.fuelSpend));
+		assertEquals("\u20B9250", text(page, R.id.fuelSpend));
 		LineChart economy = (LineChart) page.findViewById(R.id.chart1);
 		assertEquals(2, economy.getData().getDataSet().getEntries().size());
 		assertEquals(10f, economy.getData().getDataSet().getEntries().get(0).getVal(), 0.001);
@@ -54,6 +55,16 @@ public class DashboardTest extends AppTest {
 		assertEquals(3, fills.getCount());
 		assertTrue(fills.getItemAtPosition(0).toString().startsWith("2026-01-21"));
 		assertTrue(fills.getItemAtPosition(1).toString().contains("Full tank"));
+		assertEquals(2, ((TextView) fills.getChildAt(0)).getLineCount());
+	}
+
+	@Test
+	public void fuelLogsOpenEmptyBeforeAVehicleIsAdded() throws Exception {
+		registeredUser("asha@example.com", "PUNE");
+		Home home = home("DASHBOARD_NAVIGATE", 5);
+		click(page(home, R.id.dashboard_fragment_pager), R.id.viewFuelLogs);
+		FuelLogsActivity fuelLogs = start(FuelLogsActivity.class, nextStarted(home));
+		assertEquals(0, list(fuelLogs.getWindow().getDecorView(), R.id.logRecords).getCount());
 	}
 
 	@Test
@@ -152,6 +163,11 @@ public class DashboardTest extends AppTest {
 
 		ViewVehicle screen = start(ViewVehicle.class, edit);
 		View root = screen.getWindow().getDecorView();
+		select(root, R.id.vehicleBrandV, "Hyundai");
+		select(root, R.id.vehicleModelV, "Creta");
+		click(root, R.id.saveDetailsBtn);
+		assertEquals("Please provide valid inputs!", toast());
+		select(root, R.id.fuelTypeV, "Diesel");
 		type(root, R.id.ownerNameV, "Asha Rao");
 		type(root, R.id.registnNumV, "DL02CD5678");
 		click(root, R.id.saveDetailsBtn);
@@ -161,6 +177,6 @@ public class DashboardTest extends AppTest {
 
 		homeScreen.pause().resume();
 		idle();
-		assertEquals("Honda City\nRegn. No: DL02CD5678", list(page, R.id.vehicleRecords).getItemAtPosition(0));
+		assertEquals("Hyundai Creta\nRegn. No: DL02CD5678", list(page, R.id.vehicleRecords).getItemAtPosition(0));
 	}
 }

@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import com.evvorix.pitcrew.model.Document;
 import com.evvorix.pitcrew.utils.UserPreferences;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -54,6 +57,12 @@ public class NotificationsTest extends AppTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("ASHA1001"));
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("ASHA1001"));
+
+		// Contact Us: its white text sits on a dark dialog.
+		click(page, R.id.contactUsBtn);
+		TypedValue background = new TypedValue();
+		ShadowDialog.getLatestDialog().getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+		assertTrue(Color.luminance(background.data) < 0.3f);
 
 		click(page, R.id.editProfileBtn);
 		Intent profile = nextStarted(home);

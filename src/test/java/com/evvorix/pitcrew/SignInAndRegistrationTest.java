@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 
 import com.evvorix.pitcrew.utils.UserPreferences;
 
@@ -86,6 +87,23 @@ public class SignInAndRegistrationTest extends AppTest {
 	}
 
 	@Test
+	public void editProfileOutsideIndiaNeedsNoCity() throws Exception {
+		prefs(() -> {
+			UserPreferences p = UserPreferences.getInstance();
+			p.isLoggedIn = true;
+			p.userName = "John Doe";
+			p.userEmail = "john@example.com";
+			p.userMobile = "5551234567";
+			return p.countryCode = "1 ( United States )";
+		});
+		UserRegistration form = start(UserRegistration.class, new Intent().putExtra("LAUNCH_ACTIVITY", "Notifications"));
+		View root = form.getWindow().getDecorView();
+		assertEquals(View.GONE, root.findViewById(R.id.cityLayout).getVisibility());
+		click(root, R.id.validate);
+		assertEquals(VehicleRegistration.class.getName(), nextStarted(form).getComponent().getClassName());
+	}
+
+	@Test
 	public void referralCodeIsVerifiedOnTheServer() throws Exception {
 		registeredUser("ravi@example.com", "DELHI");
 		String code = AppServer.customerByEmail("ravi@example.com").referralCode;
@@ -142,6 +160,9 @@ public class SignInAndRegistrationTest extends AppTest {
 		Intent home = nextStarted(form);
 		assertEquals(Home.class.getName(), home.getComponent().getClassName());
 		assertEquals(-1, home.getIntExtra("DASHBOARD_NAVIGATE", 0));
+		// Edit Profile opens on the stored units.
+		View again = unitsForm("").getWindow().getDecorView();
+		assertEquals("\u20AC (EURO)", ((Spinner) again.findViewById(R.id.currencySpinner)).getSelectedItem());
 	}
 
 	@Test

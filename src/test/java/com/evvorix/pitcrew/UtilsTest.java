@@ -36,7 +36,7 @@ public class UtilsTest extends AppTest {
 		prefs(() -> {
 			UserPreferences.getInstance().distanceUnit = "Miles";
 			UserPreferences.getInstance().volumeUnit = "Imperial Gallon";
-			return UserPreferences.getInstance().currencyUnit = "$ (USD)";
+			return UserPreferences.getInstance().currencyUnit = "$";
 		});
 		assertEquals("mipIG", AppUtils.getEfficiencyUnit(app));
 		assertEquals("$", AppUtils.getCurrencySymbol(app));

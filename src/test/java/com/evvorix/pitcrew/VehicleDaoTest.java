@@ -26,39 +26,46 @@ public class VehicleDaoTest extends AppTest {
 	}
 
 	@Test
-	public void partialFillsRecalculateTheEconomy() throws Exception {
+	public void fullFillsRecalculateTheEconomy() throws Exception {
 		VehicleDao dao = new VehicleDao(app);
-		dao.insertFuelRecord("7", "2026-01-01", "100", "4000", "1000", "40", "false", "", "");
-		dao.insertFuelRecord("7", "2026-01-11", "100", "3000", "1400", "30", "true", "", "");
-		// Partial after a full fill: 700 km on the 70 L since the last partial fill, 7000 spent over 20 days.
-		dao.insertFuelRecord("7", "2026-01-21", "100", "2000", "1700", "20", "false", "", "");
+		dao.insertFuelRecord("7", "2026-01-01", "100", "4000", "9600", "40", "true", "", "");
+		dao.insertFuelRecord("7", "2026-01-11", "100", "4500", "10050", "30", "true", "", "");
+		// Full after full: 400 km on the 25 L just filled, 2500 spent over 10 days.
+		dao.insertFuelRecord("7", "2026-01-21", "100", "2500", "10450", "25", "true", "", "");
 		List<ServiceRecord> fills = dao.getFuelRecords("7");
-		assertEquals("10.0/10.0", economy(fills, "2026-01-01"));
-		assertEquals("10.0/10.0", economy(fills, "2026-01-11"));
+		assertEquals("15.0/10.0", economy(fills, "2026-01-01"));
+		assertEquals("16.0/6.25", economy(fills, "2026-01-11"));
 		assertEquals("null/null", economy(fills, "2026-01-21"));
 		assertEquals("350.0", dao.getAverageDistanceEconomy("7"));
 
 		// 50 km on 20 L is 2.5, outside 5 to 25: the stored averages stand in.
-		dao.insertFuelRecord("7", "2026-01-22", "100", "2000", "1750", "20", "false", "", "");
-		assertEquals("10.0/10.0", economy(dao.getFuelRecords("7"), "2026-01-21"));
+		dao.insertFuelRecord("7", "2026-01-22", "100", "2000", "10500", "20", "true", "", "");
+		assertEquals("15.5/8.125", economy(dao.getFuelRecords("7"), "2026-01-21"));
 		assertEquals("900.0", dao.getAverageDistanceEconomy("7"));
 
 		// A fill on the same day spends nothing per day.
-		dao.insertFuelRecord("7", "2026-01-22", "100", "1000", "1950", "10", "false", "", "");
+		dao.insertFuelRecord("7", "2026-01-22", "100", "1000", "10700", "10", "true", "", "");
 		assertEquals("20.0/5.0", economy(dao.getFuelRecords("7"), "2026-01-22"));
 
-		assertEquals(12.5, dao.getAverageFuelEconomy("7"), 0.001);
-		assertEquals(8.75, dao.getAveragePriceEconomy("7"), 0.001);
+		assertEquals(16.625, dao.getAverageFuelEconomy("7"), 0.001);
+		assertEquals(7.34375, dao.getAveragePriceEconomy("7"), 0.001);
 		assertEquals("675.0", dao.getAverageDistanceEconomy("7"));
 	}
 
 	@Test
-	public void onlyFullFillsBeforeGiveNoEconomy() throws Exception {
+	public void fullAfterPartialFillsMeasuresFromTheLastFullFill() throws Exception {
 		VehicleDao dao = new VehicleDao(app);
-		dao.insertFuelRecord("3", "2026-02-01", "100", "3000", "500", "30", "true", "", "");
-		dao.insertFuelRecord("3", "2026-02-10", "100", "2000", "800", "20", "false", "", "");
-		assertEquals("null/null", economy(dao.getFuelRecords("3"), "2026-02-01"));
+		dao.insertFuelRecord("3", "2026-02-01", "100", "3000", "500", "30", "false", "", "");
+		// No full fill before it: nothing to measure from.
+		dao.insertFuelRecord("3", "2026-02-05", "100", "2000", "700", "20", "true", "", "");
 		assertEquals(0.0, dao.getAverageFuelEconomy("3"), 0.0);
+		dao.insertFuelRecord("3", "2026-02-10", "100", "1000", "800", "10", "false", "", "");
+		dao.insertFuelRecord("3", "2026-02-15", "100", "2000", "1000", "20", "true", "", "");
+		List<ServiceRecord> fills = dao.getFuelRecords("3");
+		assertEquals("null/null", economy(fills, "2026-02-01"));
+		assertEquals("10.0/10.0", economy(fills, "2026-02-05"));
+		assertEquals("10.0/10.0", economy(fills, "2026-02-10"));
+		assertEquals("null/null", economy(fills, "2026-02-15"));
 	}
 
 	@Test

@@ -275,8 +275,9 @@ public class VehicleDao {
     }
 
     /**
-     * Before inserting a partial fill, recomputes the economy values on earlier fuel rows of the
-     * vehicle. A full tank is inserted without any recalculation.
+     * Before inserting a full fill, recomputes the economy values on earlier fuel rows of the
+     * vehicle, measured from the previous full fill. A partial fill is inserted without any
+     * recalculation.
      */
     public boolean insertFuelRecord(String vehicleId, String date, String price, String fuelUsed, String odometerReading, String fuelLevel, String fullTank, String notes, String imageEncoded) {
         openDatabase();
@@ -289,7 +290,7 @@ public class VehicleDao {
         // Boolean.parseBoolean treats only "true", in any case, as true. Null or any other text
         // counts as a partial fill.
         boolean isFull = Boolean.parseBoolean(fullTank);
-        if (!isFull) {
+        if (isFull) {
             Cursor cursor;
             // The query has no order-by clause, so the walk below relies on SQLite returning rows
             // in the order it stores them.
@@ -308,16 +309,16 @@ public class VehicleDao {
                     recordEnd = (int) cursor.getLong(0) + 1;
 
                     Date fillDate = sdf.parse(date);
-                    // Walk back while the entries are marked as full tank
+                    // Walk back over the partial fills to the previous full tank
                     while (!cursor.isAfterLast()) {
 
                         boolean tankFull = Boolean.parseBoolean(cursor.getString(2));
-                        if (!tankFull) {
+                        if (tankFull) {
                             break;
                         }
 
                         cursor.moveToPrevious();
-                        // Running off the front means every earlier row was full, and then no
+                        // Running off the front means no earlier row was full, and then no
                         // economy is written.
                         if (cursor.isBeforeFirst()) {
                             break;

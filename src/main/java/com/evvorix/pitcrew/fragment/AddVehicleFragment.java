@@ -101,6 +101,7 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
 
         com.a.a.n reqQueue = RequestManager.getInstance(hostActivity)
                 .getRequestQueue();
+        final String date = purchaseDate;
 
         String url = "http://service.example:8080/AppServer/rest/service/addUserVehicle";
 
@@ -143,8 +144,8 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
             }
         }) {
 
-            // Built when the request is sent, so purchaseDate is read from the field at that
-            // moment, not when the request was created.
+            // Built when the request is sent; purchaseDate is the value taken when the request was
+            // created, before the form is reset.
             @Override
             protected Map<String, String> l() {
 
@@ -158,7 +159,7 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
                 params.put("imageURL", "");
                 params.put("ownerName", ownerName);
                 params.put("ownerType", ownerType);
-                params.put("purchaseDate", purchaseDate);
+                params.put("purchaseDate", date);
                 params.put("registrationCity", registrationCity);
                 params.put("registrationNumber", registrationNumber);
                 params.put("userId", UserPreferences.getInstance().userId);
@@ -191,8 +192,7 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
             purchaseDateButton.setHintTextColor(Color.parseColor("#808080"));
             purchaseDateButton.setTextColor(Color.parseColor("#808080"));
         }
-        // purchaseDate itself is not cleared, so the next save reuses the last picked date unless
-        // a new one is chosen.
+        purchaseDate = "";
         imagePath = "";
         if (registrationNumberEdit != null) {
             registrationNumberEdit.setText("");
@@ -529,7 +529,7 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
                                 registrationNumber, "", "", attachedImage);
 
                         // Reset happens after the upload is queued; the request captured its
-                        // values already, except purchaseDate.
+                        // values already.
                         resetForm();
                         UserPreferences
                                 .getInstance()

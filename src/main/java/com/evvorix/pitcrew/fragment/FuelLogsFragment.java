@@ -290,9 +290,9 @@ public class FuelLogsFragment extends android.support.v4.app.h {
                 // This is null if no vehicle was ever selected, for example when there are no
                 // vehicles.
                 intent.putExtra("VEHICLE_ID", selectedVehicleId);
-                // getSelectedItem returns null when the spinner is empty, so this line throws in
-                // that case.
-                intent.putExtra("VEHICLE_MODEL", vehicleSpinner.getSelectedItem().toString());
+                // getSelectedItem returns null when the spinner is empty; the list then opens
+                // empty with no title.
+                intent.putExtra("VEHICLE_MODEL", (String) vehicleSpinner.getSelectedItem());
                 a(intent);
 
             }

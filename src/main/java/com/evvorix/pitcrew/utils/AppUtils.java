@@ -58,8 +58,8 @@ public class AppUtils {
 	}
 
 	/**
-	 * Reloads preferences on every call. The stored label must match exactly. "Other" gives "",
-	 * and any unmatched or empty label gets the same symbol as the INR entry.
+	 * Reloads preferences on every call. The stored unit is the symbol VehicleRegistration saves
+	 * and must match exactly. "Other" gives "", and any unmatched or empty unit gets the INR symbol.
 	 */
 	public static String getCurrencySymbol(Context context) {
 
@@ -67,17 +67,17 @@ public class AppUtils {
 		String unit = "";
 
 		if (UserPreferences.getInstance().currencyUnit
-				.equals("\u20b9 (INR)")) {
+				.equals("\u20b9")) {
 			unit = "\u20b9";
 		} else if (UserPreferences.getInstance().currencyUnit
-				.equals("$ (USD)")) {
+				.equals("$")) {
 			unit = "$";
 		} else if (UserPreferences.getInstance().currencyUnit
-				.equals("\ufffd (EURO)")) {
-			unit = "\ufffd";
+				.equals("\u20ac")) {
+			unit = "\u20ac";
 		} else if (UserPreferences.getInstance().currencyUnit
-				.equals("\ufffd (POUND)")) {
-			unit = "\ufffd";
+				.equals("\u00a3")) {
+			unit = "\u00a3";
 		} else if (UserPreferences.getInstance().currencyUnit
 				.equals("Other")) {
 			unit = "";
