@@ -48,18 +48,18 @@ public class SignInAndRegistrationTest extends AppTest {
 		assertTrue(login.isFinishing());
 	}
 
-	private UserRegistration profileForm() throws Exception {
+	private UserRegistration profileForm(String launchedFrom) throws Exception {
 		prefs(() -> {
 			UserPreferences.getInstance().isLoggedIn = true;
 			UserPreferences.getInstance().userName = "Asha Rao";
 			return UserPreferences.getInstance().userEmail = "asha@example.com";
 		});
-		return start(UserRegistration.class, new Intent().putExtra("LAUNCH_ACTIVITY", "Login"));
+		return start(UserRegistration.class, new Intent().putExtra("LAUNCH_ACTIVITY", launchedFrom));
 	}
 
 	@Test
 	public void profileIsValidatedThenSaved() throws Exception {
-		UserRegistration form = profileForm();
+		UserRegistration form = profileForm("Login");
 		View root = form.getWindow().getDecorView();
 		click(root, R.id.validate);
 		assertEquals("No field can be left blank!", toast());
@@ -89,14 +89,10 @@ public class SignInAndRegistrationTest extends AppTest {
 	@Test
 	public void editProfileOutsideIndiaNeedsNoCity() throws Exception {
 		prefs(() -> {
-			UserPreferences p = UserPreferences.getInstance();
-			p.isLoggedIn = true;
-			p.userName = "John Doe";
-			p.userEmail = "john@example.com";
-			p.userMobile = "5551234567";
-			return p.countryCode = "1 ( United States )";
+			UserPreferences.getInstance().userMobile = "5551234567";
+			return UserPreferences.getInstance().countryCode = "1 ( United States )";
 		});
-		UserRegistration form = start(UserRegistration.class, new Intent().putExtra("LAUNCH_ACTIVITY", "Notifications"));
+		UserRegistration form = profileForm("Notifications");
 		View root = form.getWindow().getDecorView();
 		assertEquals(View.GONE, root.findViewById(R.id.cityLayout).getVisibility());
 		click(root, R.id.validate);
@@ -107,7 +103,7 @@ public class SignInAndRegistrationTest extends AppTest {
 	public void referralCodeIsVerifiedOnTheServer() throws Exception {
 		registeredUser("ravi@example.com", "DELHI");
 		String code = AppServer.customerByEmail("ravi@example.com").referralCode;
-		UserRegistration form = profileForm();
+		UserRegistration form = profileForm("Login");
 		View root = form.getWindow().getDecorView();
 		Button verify = (Button) root.findViewById(R.id.verifyReferralCode);
 		type(root, R.id.referralCode, "NOSUCH1");
