@@ -57,7 +57,7 @@ public class VehicleDaoTest extends AppTest {
 		VehicleDao dao = new VehicleDao(app);
 		dao.insertFuelRecord("3", "2026-02-01", "100", "3000", "500", "30", "false", "", "");
 		// No full fill before it: nothing to measure from.
-		dao.insertFuelRecord("3", "2026-02-05", "100", "2000", "700", "20", "true", "", "");
+		dao.insertFuelRecord("3", "2026-02-05", "100", "3000", "700", "30", "true", "", "");
 		assertEquals(0.0, dao.getAverageFuelEconomy("3"), 0.0);
 		dao.insertFuelRecord("3", "2026-02-10", "100", "1000", "800", "10", "false", "", "");
 		dao.insertFuelRecord("3", "2026-02-15", "100", "2000", "1000", "20", "true", "", "");

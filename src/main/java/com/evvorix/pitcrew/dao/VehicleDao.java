@@ -345,8 +345,11 @@ public class VehicleDao {
                             totalPrice += Double.parseDouble(fuelUsed);
                         } else {
                             // Otherwise volume_litre (column 3) and amount_spent (column 5) are
-                            // summed from the baseline through the newest row. The new entry's
-                            // values are not added in this branch.
+                            // summed from the row after the baseline through the newest row, and
+                            // the new entry's values are added.
+                            totalFuel += Double.parseDouble(fuelLevel);
+                            totalPrice += Double.parseDouble(fuelUsed);
+                            cursor.moveToNext();
                             while (!cursor.isAfterLast()) {
                                 totalFuel += cursor.getDouble(3);
                                 totalPrice += cursor.getDouble(5);
