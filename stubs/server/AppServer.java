@@ -58,6 +58,12 @@ public class AppServer {
 		http.start();
 	}
 
+	/** Stops listening, so that the app's posts fail to connect; start() listens again. */
+	public static synchronized void stop() {
+		if (http != null) http.stop(0);
+		http = null;
+	}
+
 	/** Forgets every customer, record, order and spent coupon. */
 	public static synchronized void reset() {
 		customers.clear();

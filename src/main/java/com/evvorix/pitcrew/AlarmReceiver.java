@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                builder.a(intent);
                builder.a(true);
                
-               Random rand = new Random(System.currentTimeMillis());
+               Random rand = new Random();
                int notificationId = rand.nextInt();
                
                notificationManager.notify(notificationId, builder.b());

@@ -109,7 +109,7 @@ public class Checkout extends c {
 							.setCancelable(true)
 							.setPositiveButton("Ok", null)
 							.setMessage(AppUtils.getCurrencySymbol(Checkout.this) 
-									+ " " +maxDiscount + " will be credited in your Bank, Paytm, Mobikwik account. T&C Apply.").create();
+									+ " " + (walletUsed + couponAmount) + " will be credited in your Bank, Paytm, Mobikwik account. T&C Apply.").create();
 					alertDialog.show();
 				}
 				
@@ -308,6 +308,7 @@ public class Checkout extends c {
 									
 									if(couponAmount > maxDiscount) {
 										couponAmount = 0;
+										Checkout.this.couponCode = "";
 									} else {
 										if((walletUsed) >= (maxDiscount - couponAmount)) {
 											walletUsed = maxDiscount - couponAmount;
@@ -348,12 +349,14 @@ public class Checkout extends c {
 												"Maximum possible discount applied on cart!");
 									}
 								} else {
+									Checkout.this.couponCode = "";
 									AppUtils.showToast(
 											Checkout.this,
 											response.getString("errorMessage"));
 								}
 							} else {
 								progressDialog.dismiss();
+								Checkout.this.couponCode = "";
 								AppUtils.showToast(Checkout.this,
 										"Invalid coupon code.");
 							}
@@ -473,6 +476,8 @@ public class Checkout extends c {
 
 					@Override
 					public void a(t paramVolleyError) {
+						AppUtils.showToast(Checkout.this,
+								"Error fetching services. Please try after sometime");
 					}
 				}) {
 			@Override

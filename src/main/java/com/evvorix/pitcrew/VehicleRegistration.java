@@ -89,6 +89,7 @@ public class VehicleRegistration extends c {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showToast(VehicleRegistration.this, "Error fetching data, please try after sometime!");
                 }
 
             }

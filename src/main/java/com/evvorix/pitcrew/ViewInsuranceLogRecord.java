@@ -306,12 +306,11 @@ g {
 
 			@Override
 			public void onClick(View view) {
-				// This opens the image that came with the intent, not a newly chosen one, so a
-				// freshly attached image is not viewable until it is saved and reopened.
-				if(insuranceImage != null && !insuranceImage.equals(""))
+				// This opens the image chosen last, or else the one that came with the intent.
+				if(selectedImage != null && !selectedImage.equals(""))
 				{
 					Intent intent = new Intent(ViewInsuranceLogRecord.this, RCBook.class);
-					intent.putExtra("VEHICLE_RC_IMAGE", insuranceImage);
+					intent.putExtra("VEHICLE_RC_IMAGE", selectedImage);
 					startActivity(intent);	
 				}else{
 					AppUtils.showToast(ViewInsuranceLogRecord.this,"No Image Linked");
@@ -486,15 +485,14 @@ g {
 				System.out.println("Premium Paid: "+ premPaid);
 				VehicleDao dao = new VehicleDao(ViewInsuranceLogRecord.this);
 				
-				// A vehicle id of "0" shows a warning but does not stop the save. The checks below
-				// still run and may go on to update the record.
+				// A vehicle id of "0" shows a warning and stops the save.
 				if(vehId.equals("0")){
 					AppUtils.showToast(ViewInsuranceLogRecord.this, "Please select a model.");
 				}
 				
 				// Only company, premium and start date are required. The policy number,
 				// depreciation value, kms and expiry may be blank.
-				if(insComp.equals("") || premPaid.equals("") || sDate.equals("")){
+				else if(insComp.equals("") || premPaid.equals("") || sDate.equals("")){
 					
 					AppUtils.showToast(ViewInsuranceLogRecord.this, "No field can be left blank!");
 				}else if(insComp.equals("Select Insurance Provider"))
@@ -502,10 +500,9 @@ g {
 					AppUtils.showToast(ViewInsuranceLogRecord.this, "Please select an insurance provider!");
 				}else{
 		
-						// The empty strings take the place of the agent name, agent contact, claim
-						// contact and insured name. The update clears these fields instead of
-						// keeping the values received in the intent.
-						if(dao.updateInsuranceRecord(recordId,vehId, sDate, depValue, eDate, "", "", "", gotCBonus, selectedImage2,premPaid,insComp, "", polNo, kmsDriven))
+						// The agent name, agent contact, claim contact and insured name keep the
+						// values received in the intent.
+						if(dao.updateInsuranceRecord(recordId,vehId, sDate, depValue, eDate, insuranceAgentContact, insuranceAgentName, insuranceClaimContact, gotCBonus, selectedImage2,premPaid,insComp, insuredName, polNo, kmsDriven))
 						{	
 							AppUtils.showToast(ViewInsuranceLogRecord.this, "Record added successfully!");
 							// The activity closes only on success. On failure it stays open so the

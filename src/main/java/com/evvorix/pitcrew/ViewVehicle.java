@@ -502,8 +502,8 @@ public class ViewVehicle extends c implements g {
                     }
 
                     Calendar c = Calendar.getInstance();
-                    // If parsing failed, apEndDateT is still null at this point.
-                    c.setTimeInMillis(apEndDateT.getTime());
+                    // If parsing failed, the picker opens on today.
+                    if (apEndDateT != null) c.setTimeInMillis(apEndDateT.getTime());
                     purchaseYear = c.get(Calendar.YEAR);
                     // Calendar.MONTH is zero-based, which is the same convention DatePickerDialog
                     // expects, so no adjustment is needed.

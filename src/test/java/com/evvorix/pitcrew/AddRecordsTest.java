@@ -76,8 +76,12 @@ public class AddRecordsTest extends AppTest {
 		click(page, R.id.saveFillUpBtn);
 		assertEquals("No field can be left blank!", toast());
 
-		type(page, R.id.fuelPriceV, "104.5");
+		// A price of zero, typed before or after the amount, gives no volume.
 		type(page, R.id.amtSpentV, "2090");
+		type(page, R.id.fuelPriceV, "0");
+		type(page, R.id.fuelPriceV, ".");
+		type(page, R.id.amtSpentV, "2090");
+		type(page, R.id.fuelPriceV, "104.5");
 		assertEquals("20.0", text(page, R.id.volumeLtrsV));
 		type(page, R.id.meterReadingV, "10000");
 		click(page, R.id.fuelCheckBoxLabel);

@@ -101,16 +101,34 @@ public class BookingTest extends AppTest {
 		Intent cart = new Intent().putExtra("CHECKOUT_SERVICE_TYPE", "Fulfilled by ServiceCo").putExtra("VEHICLE_ID", "7")
 				.putExtra("CHECKOUT_VEHICLE_CATEGORY", "SEDAN").putExtra("CITY", "GURGAON")
 				.putExtra("CHECKOUT_SELECTED_SERVICES", "[{\"serviceId\":\"202\",\"serviceName\":\"Wheel Alignment\",\"servicePrice\":\"\u20B9699\"}]");
-		View root = start(Checkout.class, cart).getWindow().getDecorView();
+		Checkout checkout = start(Checkout.class, cart);
+		View root = checkout.getWindow().getDecorView();
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.authorizedServiceOrderNote).getVisibility());
 		waitFor(() -> text(root, R.id.walletDiscount).equals("-\u20B9139"));
 		assertEquals("\u20B9560", text(root, R.id.netPrice));
 		click(root, R.id.verifyBtn);
 		assertEquals("Please enter coupon code", toast());
+		// A coupon that is refused, or worth more than the maximum, is not passed on with the order.
+		type(root, R.id.couponInput, "NOPE");
+		click(root, R.id.verifyBtn);
+		waitForToast("Invalid coupon code.");
+		click(root, R.id.placeServiceRequest);
+		assertEquals("", nextStarted(checkout).getStringExtra("CHECKOUT_COUPON_CODE"));
 		type(root, R.id.couponInput, "SAVE250");
 		click(root, R.id.verifyBtn);
 		waitForToast("Maximum possible discount applied on cart!");
 		assertEquals("-\u20B90", text(root, R.id.couponDiscount));
 		assertEquals("\u20B9560", text(root, R.id.netPrice));
+		click(root, R.id.placeServiceRequest);
+		assertEquals("", nextStarted(checkout).getStringExtra("CHECKOUT_COUPON_CODE"));
+
+		// When the maximum discount cannot be had, the user is told.
+		AppServer.stop();
+		try {
+			start(Checkout.class, cart);
+			waitForToast("Error fetching services. Please try after sometime");
+		} finally {
+			AppServer.start();
+		}
 	}
 }

@@ -127,7 +127,7 @@ public class DashboardTest extends AppTest {
 	public void insuranceLogsShowDaysLeftListAndEdit() throws Exception {
 		registeredUser("asha@example.com", "PUNE");
 		String vehicle = hondaCity();
-		new VehicleDao(app).insertInsuranceRecord(vehicle, daysFromToday(-370), "", daysFromToday(-5), "", "", "", "false", "", "9000", "Tata AIG", "", "P-1", "");
+		new VehicleDao(app).insertInsuranceRecord(vehicle, daysFromToday(-370), "", daysFromToday(-5), "", "R. Mehta", "", "false", "", "9000", "Tata AIG", "", "P-1", "");
 		Home home = home("DASHBOARD_NAVIGATE", 8);
 		View page = page(home, R.id.dashboard_fragment_pager);
 		assertEquals("Insurance is 5 days overdue", text(page, R.id.daysCount));
@@ -143,6 +143,7 @@ public class DashboardTest extends AppTest {
 		click(root, R.id.saveInsRecordBtn);
 		assertEquals("Record added successfully!", toast());
 		assertEquals("9500", new VehicleDao(app).getInsuranceRecords(vehicle).get(0).getTollCost());
+		assertEquals("R. Mehta", new VehicleDao(app).getInsuranceRecords(vehicle).get(0).getDriverName());
 	}
 
 	@Test
@@ -160,6 +161,10 @@ public class DashboardTest extends AppTest {
 		assertEquals("City", edit.getStringExtra("VEHICLE_MODEL"));
 		assertEquals("DL01AB1234", edit.getStringExtra("VEHICLE_REG_NO"));
 		assertEquals("2024-01-15", edit.getStringExtra("VEHICLE_PURCHASE_DATE"));
+
+		// A vehicle saved without a purchase date opens the picker on today.
+		click(start(ViewVehicle.class, new Intent(edit).putExtra("VEHICLE_PURCHASE_DATE", "")).getWindow().getDecorView(), R.id.showDatePickrBtn);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
 
 		ViewVehicle screen = start(ViewVehicle.class, edit);
 		View root = screen.getWindow().getDecorView();

@@ -11,6 +11,9 @@ import com.evvorix.pitcrew.utils.UserPreferences;
 
 import org.junit.Test;
 
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
 /** The input filter on amounts and the unit symbols the screens show. */
 public class UtilsTest extends AppTest {
 
@@ -49,5 +52,17 @@ public class UtilsTest extends AppTest {
 		assertEquals("", AppUtils.getCurrencySymbol(app));
 		prefs(() -> UserPreferences.getInstance().currencyUnit = "");
 		assertEquals("\u20B9", AppUtils.getCurrencySymbol(app));
+	}
+
+	@Test
+	public void monthNamesShorterThanThreeLettersAreKeptWhole() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.CHINESE);
+		try {
+			assertEquals("\u4E00\u6708", AppUtils.getMonthAbbreviation(new GregorianCalendar(2026, 0, 15).getTime()));
+		} finally {
+			Locale.setDefault(before);
+		}
+		assertEquals("Sep", AppUtils.getMonthAbbreviation(new GregorianCalendar(2026, 8, 15).getTime()));
 	}
 }

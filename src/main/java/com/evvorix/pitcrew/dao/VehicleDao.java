@@ -1049,11 +1049,10 @@ public class VehicleDao {
         openDatabase();
         List<Document> challanList = new LinkedList<>();
         Cursor cursor;
-        // This is now plus 7 days. The int product 604,800,000 does not overflow, and the next
-        // line subtracts the same amount again, so lastWeekDate is today.
-        long todayTime = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000;
+        // Both the date stamped on each reminder and lastWeekDate are today.
+        long todayTime = System.currentTimeMillis();
         String todaysDate = DateFormat.format("yyyy-MM-dd", todayTime).toString();
-        String lastWeekDate = DateFormat.format("yyyy-MM-dd", todayTime - 7 * 24 * 60 * 60 * 1000).toString();
+        String lastWeekDate = DateFormat.format("yyyy-MM-dd", todayTime).toString();
         // The date is concatenated into the SQL. It comes only from DateFormat output here, and
         // date_diff is the number of days from today to the expiry.
         String query = "SELECT vehicle_master.id,model,(julianday(pollution_record.expiry_date) - julianday('" + lastWeekDate + "')) as date_diff FROM vehicle_master join pollution_record on vehicle_master.id = pollution_record.vehicle_id where vehicle_master.id in (select vehicle_id from user_vehicles) and (date_diff <= 15 and date_diff>=-15)";

@@ -270,6 +270,9 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 							text = "0" + priceAmt;
 							priceAmt = text;
 						}
+						if (Double.parseDouble(priceAmt) == 0) {
+							return;
+						}
 
 						text = s.toString();
 						if (text.startsWith(".")) {
@@ -277,7 +280,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 						}
 
 						double vol = Double.parseDouble(text)
-								/ Double.parseDouble(price.getText().toString());
+								/ Double.parseDouble(priceAmt);
 
 						BigDecimal dd = new BigDecimal(vol);
 						dd = dd.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -316,7 +319,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 						priceAmt = text;
 					}
 
-					if (!amountSpent.getText().toString().equals("")) {
+					if (!amountSpent.getText().toString().equals("") && Double.parseDouble(priceAmt) != 0) {
 
 						text = amountSpent.getText().toString();
 						if (text.startsWith(".")) {

@@ -80,7 +80,7 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 
 	private void postInsuranceRecord(final String vehicleId, final String startDate, final String depreciatedValue,
 			final String expiryDate, final String agentContact, final String agentName, final String claimContactNumber,
-			final String claimBonus, final String comments, final String isPremiumPaid, final String insuranceProvider,
+			final String claimBonus, final String imageUrl, final String isPremiumPaid, final String insuranceProvider,
 			final String insuredName, final String policyNumber, final String kmDriven) {
 
 		com.a.a.n queue = RequestManager.getInstance(activity)
@@ -139,7 +139,7 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 				_params.put("isPremiumPaid", isPremiumPaid);
 				_params.put("policyNumber", policyNumber);
 				_params.put("startDate", startDate);
-				_params.put("imageURL", "");
+				_params.put("imageURL", imageUrl);
 				if(kmDriven.equals(""))
 					_params.put("kmDriven", "0");
 				else
@@ -530,7 +530,7 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 							.equals("")
 							|| vehicleId.equals("0")) {
 						AppUtils.showToast(m(), "Please select a model.");
-
+						return;
 					}
 
 					if (providerString.equals("") || startDateString.equals("")) {

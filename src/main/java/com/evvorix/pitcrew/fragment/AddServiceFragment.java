@@ -535,6 +535,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 								if (insertReturnStatus) {
 									resetForm();
 									addServiceRecord(vehicleId, serviceDate, amountSpent, odometerReading, comments);
+									serviceDate = "";
 									AppUtils.showToast(hostActivity, "Record added successfully!");
 									
 									Intent i;

@@ -204,17 +204,16 @@ public class FuelLogsFragment extends android.support.v4.app.h {
                     List<String> xValues = new ArrayList<String>();
 
                     // i counts only the records that have both values. It is the x position of
-                    // each point and also the index passed to fuelLogs.get.
+                    // each point.
                     int i = 0;
                     for (ServiceRecord fuelLog : fuelLogs) {
                         String pricePerDistance = fuelLog.getWorkshop();
                         String fuelEff = fuelLog.getServiceType();
-                        // A record that lacks either value is skipped. After the first skip,
-                        // fuelLogs.get(i) reads the date of an earlier record, so x labels can
-                        // drift from their points.
+                        // A record that lacks either value is skipped; each label takes the date
+                        // of its own record.
                         if (pricePerDistance != null && fuelEff != null) {
                             // mChart shows the list built from yVals1, which comes from the
-                            // workshop field. Its description says fuel economy.
+                            // workshop field, where the DAO puts the fuel economy.
                             yVals1.add(
                                     new Entry(Float.parseFloat(pricePerDistance), i));
                             yVals2.add(
@@ -222,7 +221,7 @@ public class FuelLogsFragment extends android.support.v4.app.h {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                             Date date = null;
                             try {
-                                date = formatter.parse(fuelLogs.get(i).getCost());
+                                date = formatter.parse(fuelLog.getCost());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -375,6 +375,7 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 										resetForm();
 										//Send to server
 										sendPollutionRecord(vehicleId,amountValue,comments,startDate,expiryDate,imageUrl);
+										startDate = "";
 										AppUtils.showToast(activity, "Record added successfully!");
 										Intent gotoDashboardIntent;
 										if(UserPreferences.getInstance().isFirstLaunch){

@@ -141,6 +141,7 @@ public class ServicesFragment extends android.support.v4.app.h {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        AppUtils.showToast(activity, "Error fetching services. Please try after sometime");
                     }
                 }
         ) {

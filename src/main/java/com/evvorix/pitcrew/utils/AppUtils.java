@@ -20,9 +20,9 @@ public class AppUtils {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		// Cuts the full month name from the default locale to three characters, e.g. "September"
-		// gives "Sep".
+		// gives "Sep"; a shorter name is kept whole.
 		String monthString = new SimpleDateFormat("MMMM").format(cal.getTime());
-		String shortMonth = monthString.substring(0, 3);
+		String shortMonth = monthString.substring(0, Math.min(3, monthString.length()));
 		return shortMonth;
 	}
 
