@@ -18,7 +18,7 @@ import java.util.List;
 
 import server.AppServer;
 
-/** Jobs 4 to 8: the Add tab's pages, each saving a row and posting it to the server. */
+/** The Add tab's pages, each saving a row and posting it to the server. */
 public class AddRecordsTest extends AppTest {
 
 	@Test

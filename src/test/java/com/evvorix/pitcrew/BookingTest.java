@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import server.AppServer;
 
-/** Job 14: the catalogue, checkout with wallet and coupon, and placing the order. */
+/** The catalogue, checkout with wallet and coupon, and placing the order. */
 public class BookingTest extends AppTest {
 
 	/** A finger's tap on a row, as the list sees it. */

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
 
-/** Jobs 9 to 13: the Dashboard tab's pages and the log and edit screens they open. */
+/** The Dashboard tab's pages and the log and edit screens they open. */
 public class DashboardTest extends AppTest {
 
 	static String daysFromToday(int days) {

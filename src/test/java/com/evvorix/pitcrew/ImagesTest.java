@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 18: a picture chosen on an add screen is saved with the record, and RCBook shows it. */
+/** A picture chosen on an add screen is saved with the record, and RCBook shows it. */
 public class ImagesTest extends AppTest {
 
 	private Uri picture() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 15 and 16: the Notifications tab and the daily expiry reminders. */
+/** The Notifications tab and the daily expiry reminders. */
 public class NotificationsTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import server.AppServer;
 
-/** Jobs 1 to 3: sign-in, the profile form and registering with the server. */
+/** Sign-in, the profile form and registering with the server. */
 public class SignInAndRegistrationTest extends AppTest {
 
 	@Test

@@ -16,7 +16,7 @@ import com.evvorix.pitcrew.dao.VehicleDao;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: a push is handed to the service, stored and shown. */
+/** A push is handed to the service, stored and shown. */
 public class PushTest extends AppTest {
 
 	private Notification push(String title, String message) {
