@@ -17,6 +17,7 @@ import com.a.a.a.m;
 import com.a.a.n;
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.google.android.gms.analytics.h;
 import com.evvorix.pitcrew.utils.AppUtils;
 import com.evvorix.pitcrew.utils.RequestManager;
@@ -282,7 +283,7 @@ public class Checkout extends c {
 		String url = "http://backend.example:8080/AppServer/rest/service/applyCouponUpdated";
 
 		m jsObjRequest = new m(
-				1, url, new o.b<String>() {
+				Request.Method.POST, url, new o.b<String>() {
 					private void printDebugMessage() {
 						System.out.println("aaa");
 					}
@@ -406,7 +407,7 @@ public class Checkout extends c {
 		String url = "http://backend.example:8080/AppServer/rest/service/getMaximumAllowedDiscount";
 
 		m jsObjRequest = new m(
-				1,
+				Request.Method.POST,
 				url,
 				new o.b<String>() {
 					private void printDebugMessage() {

@@ -11,6 +11,7 @@ import com.a.a.a.m;
 import com.a.a.n;
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.evvorix.pitcrew.dao.VehicleDao;
 import com.evvorix.pitcrew.model.Driver;
 import com.evvorix.pitcrew.utils.AppUtils;
@@ -95,7 +96,7 @@ public class ShippingDetails extends c {
 
 	private void placeOrder() {
 		n requestQueue = RequestManager.getInstance(this).getRequestQueue();
-		m orderRequest = new m(1, "http://backend.example:8080/AppServer/rest/service/placeServiceRequest", new o.b<String>() {
+		m orderRequest = new m(Request.Method.POST, "http://backend.example:8080/AppServer/rest/service/placeServiceRequest", new o.b<String>() {
 
 			@Override
 			public void a(String response) {

@@ -20,6 +20,7 @@ import com.a.a.a.m;
 import com.a.a.n;
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.google.android.gms.analytics.h;
 import com.evvorix.pitcrew.utils.AppUtils;
 import com.evvorix.pitcrew.utils.RequestManager;
@@ -48,7 +49,7 @@ public class UserRegistration extends c{
     private void verifyReferralCode(final String referralCode) {
         n requestQueue = RequestManager.getInstance(this).getRequestQueue();
 
-        m stringRequest = new m(1, "http://backend.example:8080/AppServer/rest/service/verifyReferralCode", new o.b<String>() {
+        m stringRequest = new m(Request.Method.POST, "http://backend.example:8080/AppServer/rest/service/verifyReferralCode", new o.b<String>() {
 
             @Override
             public void a(String response) {

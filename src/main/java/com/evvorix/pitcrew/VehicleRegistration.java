@@ -14,6 +14,7 @@ import com.a.a.a.m;
 import com.a.a.n;
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.google.android.gms.analytics.h;
 import com.evvorix.pitcrew.utils.AppUtils;
 import com.evvorix.pitcrew.utils.RequestManager;
@@ -40,7 +41,7 @@ public class VehicleRegistration extends c {
     private void registerCustomer(){
         n requestQueue = RequestManager.getInstance(VehicleRegistration.this).getRequestQueue();
 
-        m jsonObjectRequest = new m(1, "http://backend.example:8080/AppServer/rest/service/registerCustomer", new o.b<String>() {
+        m jsonObjectRequest = new m(Request.Method.POST, "http://backend.example:8080/AppServer/rest/service/registerCustomer", new o.b<String>() {
 
             @Override
             public void a(String response) {

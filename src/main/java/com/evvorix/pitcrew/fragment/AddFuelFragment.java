@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.evvorix.pitcrew.Home;
 import com.evvorix.pitcrew.PitcrewApplication;
 import com.evvorix.pitcrew.R;
@@ -582,7 +583,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 		com.a.a.n requestQueue = RequestManager.getInstance(activity)
 				.getRequestQueue();
 		com.a.a.a.m jsObjRequest = new com.a.a.a.m(
-				1,
+				Request.Method.POST,
 				"http://service.example:8080/server/rest/service/addFuelRecord",
 
 				new o.b<String>() {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.evvorix.pitcrew.Home;
 import com.evvorix.pitcrew.PitcrewApplication;
 import com.evvorix.pitcrew.R;
@@ -115,8 +116,7 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 		};
 		String url = "http://api.example:8080/AppServer/rest/service/addInsuranceRecord";
 
-		// Method 1 is a POST request.
-		com.a.a.a.m jsonObjectRequest = new com.a.a.a.m(1, url,
+		com.a.a.a.m jsonObjectRequest = new com.a.a.a.m(Request.Method.POST, url,
 				listener, errorListener) {
 
 			@Override

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.evvorix.pitcrew.Home;
 import com.evvorix.pitcrew.PitcrewApplication;
 import com.evvorix.pitcrew.R;
@@ -90,7 +91,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 			final String odometerReading, final String comments) {
 		com.a.a.n rQueue = RequestManager.getInstance(hostActivity).getRequestQueue();
 
-		com.a.a.a.m sr = new com.a.a.a.m(1,
+		com.a.a.a.m sr = new com.a.a.a.m(Request.Method.POST,
 				"http://examplegarage.example:8080/ExampleGarageServer/rest/service/addServiceRecord", new o.b<String>() {
 					@Override
 					public void a(String response) {
@@ -581,7 +582,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 		System.out.println("request code : " + requestCode);
 		System.out.println("result code : " + resultCode);
 
-		if (resultCode == -1 && (requestCode == 294 || requestCode == 291)) {
+		if (resultCode == Activity.RESULT_OK && (requestCode == 294 || requestCode == 291)) {
 			if (imageChooser == null) {
 				reinitImageChooser();
 			}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.google.android.gms.analytics.Tracker;
 import com.evvorix.pitcrew.Home;
 import com.evvorix.pitcrew.PitcrewApplication;
@@ -105,9 +106,8 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
 
         String url = "http://service.example:8080/AppServer/rest/service/addUserVehicle";
 
-        // The first argument 1 is the request method passed to the request class; the parameters
-        // are supplied by the overridden l() below.
-        com.a.a.a.m addVehicleRequest = new com.a.a.a.m(1, url,
+        // The parameters are supplied by the overridden l() below.
+        com.a.a.a.m addVehicleRequest = new com.a.a.a.m(Request.Method.POST, url,
                 new o.b<String>() {
 
                     @Override

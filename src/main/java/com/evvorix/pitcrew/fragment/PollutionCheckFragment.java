@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.a.a.o;
 import com.a.a.t;
+import com.android.volley.Request;
 import com.evvorix.pitcrew.Home;
 import com.evvorix.pitcrew.PitcrewApplication;
 import com.evvorix.pitcrew.R;
@@ -77,8 +78,7 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 	private void sendPollutionRecord(final String vehicleId,final String amountSpent,final String comments,final String startDate,final String expiryDate,final String imageUrl){
 		com.a.a.n queue		=	RequestManager.getInstance(activity).getRequestQueue();
 		String requestUrl			=	"http://backend.example:8080/AppServer/rest/service/addPollutionRecord";
-		// method 1 is a POST request
-		com.a.a.a.m pollRequest		=	new com.a.a.a.m(1,requestUrl,new o.b<String>() {
+		com.a.a.a.m pollRequest		=	new com.a.a.a.m(Request.Method.POST,requestUrl,new o.b<String>() {
 			@Override
 			public void a(String response) {
 				try {
