@@ -89,10 +89,9 @@ g {
 	
 	//Image Related Method
 	
-		// 291 is the request code for picking an image
 		private void startAttachImage(){
-			chooserType = 291;
-			imageChooser  = new h(this, 291);
+			chooserType = h.PICK_PICTURE;
+			imageChooser  = new h(this, h.PICK_PICTURE);
 			imageChooser.a(this);
 			try {
 				// The media path is kept so that onSaveInstanceState can store it. A captured
@@ -105,11 +104,10 @@ g {
 			}
 		}
 		
-		// 294 is the request code for taking a picture
 		private void startTakeImage(){
 
-			chooserType = 294;
-			imageChooser = new h(this, 294);
+			chooserType = h.CAPTURE_PICTURE;
+			imageChooser = new h(this, h.CAPTURE_PICTURE);
 			imageChooser.a(this);
 			try {
 				mediaPath = imageChooser.d();
@@ -156,7 +154,7 @@ g {
 			
 			// Only a successful result for one of the two image request codes reaches the chooser.
 			// A result for any other request code returns before a toast is shown.
-			if (resultCode == RESULT_OK && (requestCode == 294 || requestCode == 291)) {
+			if (resultCode == RESULT_OK && (requestCode == h.CAPTURE_PICTURE || requestCode == h.PICK_PICTURE)) {
 
 				// The activity can be recreated while the picker or camera is open, which leaves
 				// imageChooser null. The chooser is then rebuilt from the chooserType and
@@ -168,7 +166,7 @@ g {
 				imageChooser.a(requestCode, data);
 				message +=  "Image has been linked";
 				
-			} else if(requestCode != 294 && requestCode != 291) {
+			} else if(requestCode != h.CAPTURE_PICTURE && requestCode != h.PICK_PICTURE) {
 				return;
 			}else{
 				message += "Error attaching image!";

@@ -74,9 +74,8 @@ public class ViewPollutionLogRecord extends c implements
      * be matched, even after recreation.
      */
     private void pickImage() {
-        // 291: pick a picture from the gallery
-        chooserType = 291;
-        mediaChooser = new h(this, 291);
+        chooserType = h.PICK_PICTURE;
+        mediaChooser = new h(this, h.PICK_PICTURE);
         mediaChooser.a(this);
         try {
             mediaPath = mediaChooser.d();
@@ -88,9 +87,8 @@ public class ViewPollutionLogRecord extends c implements
     }
 
     private void captureImage() {
-        // 294: capture a picture with the camera
-        chooserType = 294;
-        mediaChooser = new h(this, 294);
+        chooserType = h.CAPTURE_PICTURE;
+        mediaChooser = new h(this, h.CAPTURE_PICTURE);
         mediaChooser.a(this);
         try {
             mediaPath = mediaChooser.d();
@@ -142,7 +140,7 @@ public class ViewPollutionLogRecord extends c implements
         // Both request codes match the chooserType values set in pickImage and captureImage, so
         // results from any other activity fall through untouched.
         if (resultCode == RESULT_OK
-                && (requestCode == 294 || requestCode == 291)) {
+                && (requestCode == h.CAPTURE_PICTURE || requestCode == h.PICK_PICTURE)) {
             // mediaChooser is null when the activity was recreated while the gallery or camera was
             // open. resumeMediaChooser rebuilds it from chooserType and mediaPath, so these must
             // already be restored from the saved state.
@@ -152,7 +150,7 @@ public class ViewPollutionLogRecord extends c implements
             mediaChooser.a(requestCode, data);
             AppUtils.showToast(ViewPollutionLogRecord.this, "Image has been linked");
 
-        }else if (requestCode == 294 || requestCode == 291) {
+        }else if (requestCode == h.CAPTURE_PICTURE || requestCode == h.PICK_PICTURE) {
             AppUtils.showToast(ViewPollutionLogRecord.this, "Error attaching image!");
         }
     }

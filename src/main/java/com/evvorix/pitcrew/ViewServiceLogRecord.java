@@ -567,7 +567,7 @@ public class ViewServiceLogRecord extends c implements g {
 	 */
 	private void chooseImageFromGallery() {
 		
-		chooserType = 291;
+		chooserType = h.PICK_PICTURE;
 		mediaChooser = new h(this, chooserType);
 		mediaChooser.a(this);
 		try {
@@ -585,7 +585,7 @@ public class ViewServiceLogRecord extends c implements g {
 	 */
 	private void captureImageFromCamera() {
 			
-		chooserType = 294;
+		chooserType = h.CAPTURE_PICTURE;
 		mediaChooser = new h(this, chooserType);
 		mediaChooser.a(this);
 		try {
@@ -650,12 +650,11 @@ public class ViewServiceLogRecord extends c implements g {
 		System.out.println("File Path : " + mediaPath);
 		System.out.println("request code : " + requestCode);
 		System.out.println("result code : " + resultCode);
-		// 291: picked from gallery, 294: captured with camera
 		if (resultCode == RESULT_OK) {
 			// These request codes are the chooserType values set in chooseImageFromGallery and
 			// captureImageFromCamera. A result only reaches the chooser when the code is one of
 			// those two.
-			if (requestCode == 294 || requestCode == 291) {
+			if (requestCode == h.CAPTURE_PICTURE || requestCode == h.PICK_PICTURE) {
 				// After the activity is recreated, the chooser field is null. It is rebuilt from
 				// the chooserType and mediaPath that were restored in onRestoreInstanceState, so
 				// they must have been saved first.
@@ -666,7 +665,7 @@ public class ViewServiceLogRecord extends c implements g {
 				AppUtils.showToast(ViewServiceLogRecord.this, "Image has been linked");
 			}
 		} else {
-			if (requestCode == 294 || requestCode == 291) {
+			if (requestCode == h.CAPTURE_PICTURE || requestCode == h.PICK_PICTURE) {
 				AppUtils.showToast(ViewServiceLogRecord.this, "Error attaching image!");
 			}
 		}

@@ -225,7 +225,7 @@ public class ViewVehicle extends c implements g {
     }
 
     private void pickImageFromGallery(){
-        chooserType = 291;
+        chooserType = h.PICK_PICTURE;
         imageChooser = new h(this, chooserType);
         imageChooser.a(ViewVehicle.this);
         try {
@@ -240,7 +240,7 @@ public class ViewVehicle extends c implements g {
     }
 
     private void captureImageFromCamera(){
-        chooserType = 294;
+        chooserType = h.CAPTURE_PICTURE;
         imageChooser = new h(this, chooserType);
         imageChooser.a(ViewVehicle.this);
         try {
@@ -293,9 +293,8 @@ public class ViewVehicle extends c implements g {
         System.out.println("File Path : " + mediaPath);
         System.out.println("request code : " + i);
         System.out.println("result code : " + i1);
-        // 291 and 294 are the chooser types set for gallery and camera. Any other request code is
-        // ignored here.
-        if ( i1 == Activity.RESULT_OK && (i == 294 || i == 291)){
+        // Any request code other than the two chooser types is ignored here.
+        if ( i1 == Activity.RESULT_OK && (i == h.CAPTURE_PICTURE || i == h.PICK_PICTURE)){
 
             // The chooser can be gone if the activity was recreated while the picker was open. It
             // is rebuilt from the chooserType and mediaPath kept in saved state.
@@ -306,7 +305,7 @@ public class ViewVehicle extends c implements g {
             AppUtils.showToast(ViewVehicle.this, "Image has been linked");
 
         }
-        else if ( i == 294 || i == 291)
+        else if ( i == h.CAPTURE_PICTURE || i == h.PICK_PICTURE)
         {
             AppUtils.showToast(ViewVehicle.this, "Error attaching image!");
         }

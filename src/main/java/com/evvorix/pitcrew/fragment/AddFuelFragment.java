@@ -656,19 +656,16 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 		System.out.println("request code : " + requestCode);
 		System.out.println("result code : " + resultCode);
 
-		int requestCodePhotos = 294;
-		int requestCamera = 291;
-
 		if (resultCode == Activity.RESULT_OK
-				&& (requestCode == requestCodePhotos || requestCode == requestCamera)) {
+				&& (requestCode == CAPTURE_IMAGE_REQUEST_CODE || requestCode == ATTACH_IMAGE_REQUEST_CODE)) {
 			if (mediaChooser == null) {
 				recreateChooser();
 			}
 
 			mediaChooser.a(requestCode, data);
 			showToast(activity, "Image has been linked");
-		} else if (requestCode == requestCodePhotos
-				|| requestCode == requestCamera) {
+		} else if (requestCode == CAPTURE_IMAGE_REQUEST_CODE
+				|| requestCode == ATTACH_IMAGE_REQUEST_CODE) {
 			showToast(activity, "Error attaching image!");
 		}
 

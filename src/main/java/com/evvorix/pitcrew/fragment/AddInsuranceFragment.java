@@ -168,10 +168,9 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 
 	// Cameraa and Image Manip.
 	private void chooseImage() {
-		// Mode 291 for Single Attachment
 
-		chooserType = 291;
-		chooser = new com.b.a.a.h(this, 291);
+		chooserType = com.b.a.a.h.PICK_PICTURE;
+		chooser = new com.b.a.a.h(this, com.b.a.a.h.PICK_PICTURE);
 		chooser.a(this);
 		chooser.c();
 
@@ -186,9 +185,8 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 	}
 
 	private void takePhoto() {
-		// Mode 294 for camera capture
-		chooserType = 294;
-		chooser = new com.b.a.a.h(this, 294);
+		chooserType = com.b.a.a.h.CAPTURE_PICTURE;
+		chooser = new com.b.a.a.h(this, com.b.a.a.h.CAPTURE_PICTURE);
 		chooser.a(this);
 		try {
 			mediaPath = chooser.d();
@@ -618,7 +616,7 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 		System.out.println("request code : " + requestCode);
 		System.out.println("result code : " + resultCode);
 		if (resultCode == Activity.RESULT_OK
-				&& (requestCode == 294 || requestCode == 291)) {
+				&& (requestCode == com.b.a.a.h.CAPTURE_PICTURE || requestCode == com.b.a.a.h.PICK_PICTURE)) {
 
 			if (chooser == null) {
 
@@ -630,8 +628,8 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 
 			AppUtils.showToast(activity, "Image has been linked");
 
-		} else if (requestCode == 294
-				|| requestCode == 291) {
+		} else if (requestCode == com.b.a.a.h.CAPTURE_PICTURE
+				|| requestCode == com.b.a.a.h.PICK_PICTURE) {
 
 			AppUtils.showToast(activity, "Error attaching image!");
 

@@ -143,7 +143,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 	}
 
 	private void chooseImage() {
-		chooserType = 291;
+		chooserType = com.b.a.a.h.PICK_PICTURE;
 		imageChooser = new com.b.a.a.h(this, chooserType);
 		imageChooser.a(this);
 		imageChooser.c();
@@ -157,7 +157,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 	}
 
 	private void takePhoto() {
-		chooserType = 294;
+		chooserType = com.b.a.a.h.CAPTURE_PICTURE;
 
 		imageChooser = new com.b.a.a.h(this, chooserType);
 		imageChooser.a(this);
@@ -582,14 +582,14 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 		System.out.println("request code : " + requestCode);
 		System.out.println("result code : " + resultCode);
 
-		if (resultCode == Activity.RESULT_OK && (requestCode == 294 || requestCode == 291)) {
+		if (resultCode == Activity.RESULT_OK && (requestCode == com.b.a.a.h.CAPTURE_PICTURE || requestCode == com.b.a.a.h.PICK_PICTURE)) {
 			if (imageChooser == null) {
 				reinitImageChooser();
 			}
 			imageChooser.a(requestCode, data);
 
 			AppUtils.showToast(hostActivity, "Image has been linked");
-		} else if (requestCode == 294 || requestCode == 291) {
+		} else if (requestCode == com.b.a.a.h.CAPTURE_PICTURE || requestCode == com.b.a.a.h.PICK_PICTURE) {
 			AppUtils.showToast(hostActivity, "Error attaching image!");
 		}
 

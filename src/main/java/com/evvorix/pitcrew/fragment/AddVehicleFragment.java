@@ -205,14 +205,13 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
 
     /**
      * chooserType and mediaPath are kept so onActivityResult can rebuild the chooser after the
-     * fragment is recreated; 291 must match the request code checked there.
+     * fragment is recreated; the chooser type must match the request code checked there.
      */
     private void openImageChooser() {
 
-        // 291: pick an existing picture
-        chooserType = 291;
+        chooserType = com.b.a.a.h.PICK_PICTURE;
 
-        imageChooser = new com.b.a.a.h(this, 291);
+        imageChooser = new com.b.a.a.h(this, com.b.a.a.h.PICK_PICTURE);
         imageChooser.a(this);
         imageChooser.c();
         try {
@@ -225,16 +224,15 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
     }
 
     /**
-     * Same as openImageChooser but with request code 294; the chooser is not started here, only
+     * Same as openImageChooser but with the camera type; the chooser is not started here, only
      * its path is read.
      */
     private void takePhoto() {
 
-        // 294: take a picture with the camera
-        chooserType = 294;
+        chooserType = com.b.a.a.h.CAPTURE_PICTURE;
 
         imageChooser = new com.b.a.a.h(
-                this, 294);
+                this, com.b.a.a.h.CAPTURE_PICTURE);
         imageChooser.a(this);
         try {
             mediaPath = imageChooser.d();
@@ -681,7 +679,7 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
         // Only the chooser's own request codes are handled; a missing chooser means the fragment
         // was recreated while the picker was open.
         if (resultCode == Activity.RESULT_OK
-                && (requestCode == 294 || requestCode == 291)) {
+                && (requestCode == com.b.a.a.h.CAPTURE_PICTURE || requestCode == com.b.a.a.h.PICK_PICTURE)) {
 
             if (imageChooser == null) {
                 restoreChooser();
@@ -690,8 +688,8 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
 
             AppUtils.showToast(hostActivity, "Image has been linked");
 
-        } else if (requestCode == 294
-                || requestCode == 291) {
+        } else if (requestCode == com.b.a.a.h.CAPTURE_PICTURE
+                || requestCode == com.b.a.a.h.PICK_PICTURE) {
 
             AppUtils.showToast(hostActivity, "Error attaching image!");
         }

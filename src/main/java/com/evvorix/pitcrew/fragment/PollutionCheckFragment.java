@@ -130,9 +130,8 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 	
 	private void pickImage()
 	{
-		// 291 is the request code for picking an existing image
-		chooserType=291;
-		imageChooser = new com.b.a.a.h(PollutionCheckFragment.this, 291);
+		chooserType=com.b.a.a.h.PICK_PICTURE;
+		imageChooser = new com.b.a.a.h(PollutionCheckFragment.this, com.b.a.a.h.PICK_PICTURE);
 		imageChooser.a(PollutionCheckFragment.this);
 		imageChooser.c();
 		try{
@@ -148,9 +147,8 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 	
 	private void captureImage()
 	{
-		// 294 is the request code for taking a picture with the camera
-		chooserType=294;
-		imageChooser = new com.b.a.a.h(PollutionCheckFragment.this, 294);
+		chooserType=com.b.a.a.h.CAPTURE_PICTURE;
+		imageChooser = new com.b.a.a.h(PollutionCheckFragment.this, com.b.a.a.h.CAPTURE_PICTURE);
 		imageChooser.a(PollutionCheckFragment.this);
 		try{
 			mediaPath = imageChooser.d();
@@ -418,16 +416,15 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 		System.out.println("File Path : "+mediaPath);
 		System.out.println("request code : "+requestCode);
 		System.out.println("result code : "+resultCode);
-		// 294: camera capture request, 291: image pick request
 		if (resultCode == Activity.RESULT_OK
-				&& (requestCode == 294 || requestCode == 291)) {
+				&& (requestCode == com.b.a.a.h.CAPTURE_PICTURE || requestCode == com.b.a.a.h.PICK_PICTURE)) {
 			if (imageChooser == null) {
 				createImageChooser();
 			}
 			imageChooser.a(requestCode, data);
 			AppUtils.showToast(activity, "Image has been linked");
-		} else if (requestCode == 294
-				|| requestCode == 291) {
+		} else if (requestCode == com.b.a.a.h.CAPTURE_PICTURE
+				|| requestCode == com.b.a.a.h.PICK_PICTURE) {
 			AppUtils.showToast(activity, "Error attaching image!");
 
 		}
