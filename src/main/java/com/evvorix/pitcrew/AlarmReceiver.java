@@ -23,11 +23,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int NOTIFICATION_ID = (int) (System.currentTimeMillis());
+        int requestCode = (int) (System.currentTimeMillis());
         
         Intent i = new Intent(context, Home.class);
 	    i.putExtra("NOTIFICATION_NAVIGATE", 3);
-        PendingIntent intent = PendingIntent.getActivity(context, NOTIFICATION_ID, i, 
+        PendingIntent intent = PendingIntent.getActivity(context, requestCode, i, 
         		PendingIntent.FLAG_UPDATE_CURRENT);
         
         VehicleDao vDao = new VehicleDao(context);

@@ -370,7 +370,7 @@ public class Checkout extends c {
 				}, new o.a() {
 
 					@Override
-					public void a(t paramVolleyError) {
+					public void a(t error) {
 						progressDialog.dismiss();
 					}
 				}) {
@@ -476,7 +476,7 @@ public class Checkout extends c {
 				}, new o.a() {
 
 					@Override
-					public void a(t paramVolleyError) {
+					public void a(t error) {
 						AppUtils.showToast(Checkout.this,
 								"Error fetching services. Please try after sometime");
 					}

@@ -139,7 +139,7 @@ g {
 		}
 
 		@Override
-		public void a(com.b.a.a.d chooserResult) {
+		public void a(com.b.a.a.d images) {
 			
 		}
 		@Override

@@ -108,7 +108,7 @@ public class ViewPollutionLogRecord extends c implements
     }
 
     @Override
-    public void a_(String s) {
+    public void a_(String message) {
 
     }
 
@@ -126,7 +126,7 @@ public class ViewPollutionLogRecord extends c implements
     }
 
     @Override
-    public void a(com.b.a.a.d chosenImages) {
+    public void a(com.b.a.a.d images) {
 
     }
 

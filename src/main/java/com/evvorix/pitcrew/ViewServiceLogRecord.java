@@ -636,11 +636,11 @@ public class ViewServiceLogRecord extends c implements g {
 	}
 
 	@Override
-	public void a(final com.b.a.a.d reason) {
+	public void a(final com.b.a.a.d images) {
 	}
 
 	@Override
-	public void a_(final String path) {
+	public void a_(final String message) {
 	}
 
 	@Override

@@ -277,35 +277,35 @@ public class ViewVehicle extends c implements g {
     }
 
     @Override
-    public void a(d chooserError) {
+    public void a(d images) {
 
     }
 
     @Override
-    public void a_(String s) {
+    public void a_(String message) {
 
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         System.out.println("OnActivityResult");
         System.out.println("File Path : " + mediaPath);
-        System.out.println("request code : " + i);
-        System.out.println("result code : " + i1);
+        System.out.println("request code : " + requestCode);
+        System.out.println("result code : " + resultCode);
         // Any request code other than the two chooser types is ignored here.
-        if ( i1 == Activity.RESULT_OK && (i == h.CAPTURE_PICTURE || i == h.PICK_PICTURE)){
+        if ( resultCode == Activity.RESULT_OK && (requestCode == h.CAPTURE_PICTURE || requestCode == h.PICK_PICTURE)){
 
             // The chooser can be gone if the activity was recreated while the picker was open. It
             // is rebuilt from the chooserType and mediaPath kept in saved state.
             if(imageChooser == null){
                 recreateImageChooser();
             }
-            imageChooser.a(i, intent);
+            imageChooser.a(requestCode, data);
             AppUtils.showToast(ViewVehicle.this, "Image has been linked");
 
         }
-        else if ( i == h.CAPTURE_PICTURE || i == h.PICK_PICTURE)
+        else if ( requestCode == h.CAPTURE_PICTURE || requestCode == h.PICK_PICTURE)
         {
             AppUtils.showToast(ViewVehicle.this, "Error attaching image!");
         }
@@ -491,9 +491,9 @@ public class ViewVehicle extends c implements g {
                     String toShowDate = purchaseDateText.getText().toString();
 
                     SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
-                    Date apEndDateT = null;
+                    Date storedDate = null;
                     try {
-                        apEndDateT = formatter.parse(toShowDate);
+                        storedDate = formatter.parse(toShowDate);
 
 
                     } catch (ParseException e) {
@@ -502,7 +502,7 @@ public class ViewVehicle extends c implements g {
 
                     Calendar c = Calendar.getInstance();
                     // If parsing failed, the picker opens on today.
-                    if (apEndDateT != null) c.setTimeInMillis(apEndDateT.getTime());
+                    if (storedDate != null) c.setTimeInMillis(storedDate.getTime());
                     purchaseYear = c.get(Calendar.YEAR);
                     // Calendar.MONTH is zero-based, which is the same convention DatePickerDialog
                     // expects, so no adjustment is needed.

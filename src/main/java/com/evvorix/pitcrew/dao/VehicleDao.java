@@ -932,16 +932,16 @@ public class VehicleDao {
      */
     public String getVehicleCategory(String vehicleId) {
         openDatabase();
-        String vehicleId2 = "";
+        String category = "";
         Cursor cursor;
         String query = "SELECT category FROM vehicle_master where vehicle_master.id = ?";
         cursor = database.rawQuery(query, new String[]{String.valueOf(vehicleId)});
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
-            vehicleId2 = cursor.getString(0);
+            category = cursor.getString(0);
         }
         closeDatabase();
-        return vehicleId2;
+        return category;
     }
 
     /**
@@ -1014,15 +1014,15 @@ public class VehicleDao {
      */
     public String getMaxOdometer(String vehicleId) {
         openDatabase();
-        String vehicleId2 = "";
+        String maxOdometer = "";
         Cursor cursor;
         String query = "SELECT max(odometer_reading) as max_value FROM fuel_record where vehicle_id = ?";
         cursor = database.rawQuery(query, new String[]{String.valueOf(vehicleId)});
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
-            vehicleId2 = cursor.getString(cursor.getColumnIndex("max_value"));
+            maxOdometer = cursor.getString(cursor.getColumnIndex("max_value"));
         }
-        return vehicleId2;
+        return maxOdometer;
     }
 
     /**
@@ -1030,15 +1030,15 @@ public class VehicleDao {
      */
     public String getLastFillDate(String vehicleId) {
         openDatabase();
-        String vehicleId2 = "";
+        String lastFillDate = "";
         Cursor cursor;
         String query = "SELECT fill_date FROM fuel_record where vehicle_id = ? order by date(fill_date) desc limit 1";
         cursor = database.rawQuery(query, new String[]{String.valueOf(vehicleId)});
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
-            vehicleId2 = cursor.getString(cursor.getColumnIndex("fill_date"));
+            lastFillDate = cursor.getString(cursor.getColumnIndex("fill_date"));
         }
-        return vehicleId2;
+        return lastFillDate;
     }
 
     /**
@@ -1047,15 +1047,13 @@ public class VehicleDao {
      */
     public List<Document> getExpiryReminders() {
         openDatabase();
-        List<Document> challanList = new LinkedList<>();
+        List<Document> reminderList = new LinkedList<>();
         Cursor cursor;
-        // Both the date stamped on each reminder and lastWeekDate are today.
         long todayTime = System.currentTimeMillis();
         String todaysDate = DateFormat.format("yyyy-MM-dd", todayTime).toString();
-        String lastWeekDate = DateFormat.format("yyyy-MM-dd", todayTime).toString();
         // The date is concatenated into the SQL. It comes only from DateFormat output here, and
         // date_diff is the number of days from today to the expiry.
-        String query = "SELECT vehicle_master.id,model,(julianday(pollution_record.expiry_date) - julianday('" + lastWeekDate + "')) as date_diff FROM vehicle_master join pollution_record on vehicle_master.id = pollution_record.vehicle_id where vehicle_master.id in (select vehicle_id from user_vehicles) and (date_diff <= 15 and date_diff>=-15)";
+        String query = "SELECT vehicle_master.id,model,(julianday(pollution_record.expiry_date) - julianday('" + todaysDate + "')) as date_diff FROM vehicle_master join pollution_record on vehicle_master.id = pollution_record.vehicle_id where vehicle_master.id in (select vehicle_id from user_vehicles) and (date_diff <= 15 and date_diff>=-15)";
         cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -1069,11 +1067,11 @@ public class VehicleDao {
             document.setDocumentNo("Pollution Expiry");
             document.setExpiryDate("Pollution");
             document.setDocumentUrl(cursor.getString(cursor.getColumnIndex("id")));
-            challanList.add(document);
+            reminderList.add(document);
             cursor.moveToNext();
         }
         // Same window and wording rules as the pollution query, applied to insurance expiries.
-        String queryInsurance = "SELECT vehicle_master.id,model,(julianday(insurance_record.expiry_date) - julianday('" + lastWeekDate + "')) as date_diff FROM vehicle_master join insurance_record on vehicle_master.id = insurance_record.vehicle_id where vehicle_master.id in (select vehicle_id from user_vehicles)  and (date_diff <= 15 and date_diff>=-15)";
+        String queryInsurance = "SELECT vehicle_master.id,model,(julianday(insurance_record.expiry_date) - julianday('" + todaysDate + "')) as date_diff FROM vehicle_master join insurance_record on vehicle_master.id = insurance_record.vehicle_id where vehicle_master.id in (select vehicle_id from user_vehicles)  and (date_diff <= 15 and date_diff>=-15)";
         cursor = database.rawQuery(queryInsurance, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -1085,11 +1083,11 @@ public class VehicleDao {
             document.setDocumentNo("Insurance Renewal");
             document.setExpiryDate("Insurance");
             document.setDocumentUrl(cursor.getString(cursor.getColumnIndex("id")));
-            challanList.add(document);
+            reminderList.add(document);
             cursor.moveToNext();
         }
         closeDatabase();
-        return challanList;
+        return reminderList;
     }
 
     /**

@@ -106,7 +106,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			Bundle savedInstanceState) {
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		View legacyGroupView = inflater.inflate(R.layout.add_fuel_frag_layout,
+		View rootView = inflater.inflate(R.layout.add_fuel_frag_layout,
 				container, false);
 
 		final com.google.android.gms.analytics.h t = ((PitcrewApplication) activity
@@ -135,11 +135,11 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			vehicleNames[i] = this.vehicles.get(i).getBrand();
 		}
 
-		headerText = (TextView) legacyGroupView
+		headerText = (TextView) rootView
 				.findViewById(R.id.fragText);
 		headerText.setText(placeholderText);
 
-		vehicleSpinner = (Spinner) legacyGroupView
+		vehicleSpinner = (Spinner) rootView
 				.findViewById(R.id.vehicleModelV);
 
 		vehicleAdapter = new ArrayAdapter<String>(activity,
@@ -152,9 +152,9 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 		vehicleSpinner.setAdapter(vehicleAdapter);
 		vehicleSpinner.setSelection(selectedVehicleIndex);
 
-		tankFullCheck = (CheckBox) legacyGroupView
+		tankFullCheck = (CheckBox) rootView
 				.findViewById(R.id.fuelCheckV);
-		price = (PrefixedEdittext) legacyGroupView
+		price = (PrefixedEdittext) rootView
 				.findViewById(R.id.fuelPriceV);
 
 		price.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(2) });
@@ -162,24 +162,24 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 				m());
 		price.setPrefix(UserPreferences.getInstance().currencyUnit, "left");
 
-		amountSpent = (PrefixedEdittext) legacyGroupView
+		amountSpent = (PrefixedEdittext) rootView
 				.findViewById(R.id.amtSpentV);
 
 		amountSpent
 				.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(2) });
 		amountSpent.setPrefix(UserPreferences.getInstance().currencyUnit, "left");
-		meterReading = (PrefixedEdittext) legacyGroupView
+		meterReading = (PrefixedEdittext) rootView
 				.findViewById(R.id.meterReadingV);
 
 		meterReading
 				.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(2) });
-		volume = (PrefixedEdittext) legacyGroupView
+		volume = (PrefixedEdittext) rootView
 				.findViewById(R.id.volumeLtrsV);
 
 		volume.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(2) });
-		comments = (EditText) legacyGroupView.findViewById(R.id.commentsV);
+		comments = (EditText) rootView.findViewById(R.id.commentsV);
 
-		datePickerButton = (Button) legacyGroupView
+		datePickerButton = (Button) rootView
 				.findViewById(R.id.showDatePickrBtn);
 
 		UserPreferences.getInstance().loadFromPreferences(
@@ -199,7 +199,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			volume.setPrefix("IG", "right");
 		}
 
-		final TextView checkBoxLabel = (TextView) legacyGroupView
+		final TextView checkBoxLabel = (TextView) rootView
 				.findViewById(R.id.fuelCheckBoxLabel);
 		checkBoxLabel.setOnClickListener(new View.OnClickListener() {
 
@@ -213,7 +213,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 
 			}
 		});
-		attachImageView = (ImageView) legacyGroupView
+		attachImageView = (ImageView) rootView
 				.findViewById(R.id.attachImageV);
 		attachImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -224,7 +224,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			}
 		});
 
-		takeImageView = (ImageView) legacyGroupView
+		takeImageView = (ImageView) rootView
 				.findViewById(R.id.takeImageV);
 		takeImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -414,14 +414,14 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 
 								Time chosenDate = new Time();
 								chosenDate.set(dayOfMonth, monthOfYear, year);
-								long dtDob = chosenDate
+								long dateMillis = chosenDate
 										.toMillis(true);
 
 								CharSequence strDate = DateFormat.format(
-										"yyyy-MM-dd", dtDob);
+										"yyyy-MM-dd", dateMillis);
 								datePickerButton.setText(strDate.toString());
 								datePickerButton.setTextColor(Color.BLACK);
-								fillDate = DateFormat.format("yyyy-MM-dd", dtDob)
+								fillDate = DateFormat.format("yyyy-MM-dd", dateMillis)
 										.toString();
 							}
 						}, year, month, day);
@@ -442,7 +442,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			}
 		});
 
-		saveButton = (Button) legacyGroupView.findViewById(R.id.saveFillUpBtn);
+		saveButton = (Button) rootView.findViewById(R.id.saveFillUpBtn);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -532,7 +532,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 			}
 		});
 
-		return legacyGroupView;
+		return rootView;
 	}
 
 	private void resetForm() {
@@ -679,11 +679,11 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 	}
 
 	@Override
-	public void a(com.b.a.a.c Image) {
-		System.out.println("Chosen Image: " + Image.a());
-		attachedImagePath = Image.a();
+	public void a(com.b.a.a.c image) {
+		System.out.println("Chosen Image: " + image.a());
+		attachedImagePath = image.a();
 
-		if (Image != null) {
+		if (image != null) {
 			System.out.println("Chosen Image: Is not null");
 		}
 
@@ -739,7 +739,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 	}
 
 	@Override
-	public void a(com.b.a.a.d error) {
+	public void a(com.b.a.a.d images) {
 
 	}
 

@@ -278,9 +278,9 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 				R.layout.simple_spinner_item, android.R.id.text1);
 		providerAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		String[] brands = (String[]) n().getStringArray(
+		String[] providers = n().getStringArray(
 				R.array.insurance_providers);
-		providerAdapter.addAll(brands);
+		providerAdapter.addAll(providers);
 		providerSpinner.setAdapter(providerAdapter);
 
 		// Set up edittext fields.
@@ -649,7 +649,7 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 	}
 
 	@Override
-	public void a(com.b.a.a.d error) {
+	public void a(com.b.a.a.d images) {
 		// Do nothing.
 
 	}

@@ -318,9 +318,9 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Time chosenDate = new Time();
                         chosenDate.set(dayOfMonth, monthOfYear, year);
-                        long dtDob = chosenDate.toMillis(true);
-                        dateButton.setText(DateFormat.format(("yyyy-MM-dd"), dtDob).toString());
-                        serviceDate = DateFormat.format(("yyyy-MM-dd"), dtDob).toString();
+                        long dateMillis = chosenDate.toMillis(true);
+                        dateButton.setText(DateFormat.format(("yyyy-MM-dd"), dateMillis).toString());
+                        serviceDate = DateFormat.format(("yyyy-MM-dd"), dateMillis).toString();
 
                         dateButton.setTextColor(Color.parseColor("#000000"));
                     }
@@ -604,7 +604,7 @@ public class AddServiceFragment extends android.support.v4.app.h implements com.
 
 	/*-------------------Image chooser implemented methods----------------------*/
 	@Override
-	public void a(com.b.a.a.d error) {
+	public void a(com.b.a.a.d images) {
 
 	}
 

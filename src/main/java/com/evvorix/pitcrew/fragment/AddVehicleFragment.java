@@ -719,7 +719,7 @@ public class AddVehicleFragment extends android.support.v4.app.h implements
     }
 
     @Override
-    public void a(com.b.a.a.d chosen) {
+    public void a(com.b.a.a.d images) {
 
     }
 

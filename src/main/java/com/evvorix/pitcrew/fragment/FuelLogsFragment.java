@@ -50,7 +50,7 @@ import java.util.List;
 public class FuelLogsFragment extends android.support.v4.app.h {
     private android.support.v4.app.i activity;
 
-    private VehicleDao dbHelper = null;
+    private VehicleDao vehicleDao = null;
     private Spinner vehicleSpinner;
     private List<Vehicle> vehicles;
     private String[] vehicleModels;
@@ -82,14 +82,14 @@ public class FuelLogsFragment extends android.support.v4.app.h {
         t.a("Fuel Logs");
         t.a(new com.google.android.gms.analytics.e.c().a());
 
-        dbHelper=new VehicleDao(PitcrewApplication.getAppContext());
+        vehicleDao=new VehicleDao(PitcrewApplication.getAppContext());
 
         // Only shows a toast. The view is still built with an empty spinner, and the charts are
         // never filled because the listener checks that the list is not empty.
-        if (dbHelper.getUserVehicles().size() == 0) {
+        if (vehicleDao.getUserVehicles().size() == 0) {
             AppUtils.showToast(activity, "You need to add a vehicle first.");
         }
-        vehicles =dbHelper.getUserVehicles();
+        vehicles =vehicleDao.getUserVehicles();
         vehicleModels=new String[vehicles.size()];
         UserPreferences.getInstance().loadFromPreferences(activity);
         for(int i=0;i<vehicles.size();i++)
@@ -154,19 +154,18 @@ public class FuelLogsFragment extends android.support.v4.app.h {
 
                     //Repopulate values.
                     selectedVehicleId = vehicles.get(position).getVehicleId();
-                    // The fuel records come back as ServiceRecord objects. Workshop holds price
-                    // per distance, serviceType holds fuel economy, and cost holds the fill-up
+                    // The fuel records come back as ServiceRecord objects. Workshop holds fuel
+                    // economy, serviceType holds price per distance, and cost holds the fill-up
                     // date as yyyy-MM-dd.
-                    fuelLogs = dbHelper.getFuelRecords(selectedVehicleId);
+                    fuelLogs = vehicleDao.getFuelRecords(selectedVehicleId);
 
-                    VehicleDao dbHelper2;
-                    dbHelper2 = new VehicleDao(activity);
+                    VehicleDao economyDao = new VehicleDao(activity);
                     // Values are rounded half-up to one decimal place, so 12.345 becomes 12.3 and
                     // 12.35 becomes 12.4. A stored value such as 12.35 may sit just below .35 as a
                     // binary double, in which case it rounds down to 12.3.
-                    Double fuelEconomy = new BigDecimal(dbHelper2.getAverageFuelEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Double priceEconomy = new BigDecimal(dbHelper2.getAveragePriceEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Double fuelSpend = new BigDecimal(dbHelper2.getAverageDistanceEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Double fuelEconomy = new BigDecimal(economyDao.getAverageFuelEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Double priceEconomy = new BigDecimal(economyDao.getAveragePriceEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Double fuelSpend = new BigDecimal(economyDao.getAverageDistanceEconomy(selectedVehicleId)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 
                     fuelEconomyView.setText(Double.toString(fuelEconomy));
@@ -207,17 +206,17 @@ public class FuelLogsFragment extends android.support.v4.app.h {
                     // each point.
                     int i = 0;
                     for (ServiceRecord fuelLog : fuelLogs) {
-                        String pricePerDistance = fuelLog.getWorkshop();
-                        String fuelEff = fuelLog.getServiceType();
+                        String fuelEff = fuelLog.getWorkshop();
+                        String pricePerDistance = fuelLog.getServiceType();
                         // A record that lacks either value is skipped; each label takes the date
                         // of its own record.
                         if (pricePerDistance != null && fuelEff != null) {
                             // mChart shows the list built from yVals1, which comes from the
                             // workshop field, where the DAO puts the fuel economy.
                             yVals1.add(
-                                    new Entry(Float.parseFloat(pricePerDistance), i));
-                            yVals2.add(
                                     new Entry(Float.parseFloat(fuelEff), i));
+                            yVals2.add(
+                                    new Entry(Float.parseFloat(pricePerDistance), i));
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                             Date date = null;
                             try {

@@ -45,7 +45,7 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
     private Spinner vehicleSpinner;
     private List<Vehicle> vehicles;
     private List<Trip> insuranceRecords;
-    private VehicleDao dbHelper;
+    private VehicleDao vehicleDao;
     private ListView insuranceList;
     private String[] vehicleModels;
     private Button addButton;
@@ -62,12 +62,12 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
         t.a("Insurance Logs");
         t.a(new com.google.android.gms.analytics.e.c().a());
 
-        dbHelper=new VehicleDao(PitcrewApplication.getAppContext());
+        vehicleDao=new VehicleDao(PitcrewApplication.getAppContext());
 
-        if (dbHelper.getUserVehicles().size() == 0) {
+        if (vehicleDao.getUserVehicles().size() == 0) {
             AppUtils.showToast(activity, "You need to add a vehicle before viewing insurance logs");
         }
-        vehicles =dbHelper.getUserVehicles();
+        vehicles =vehicleDao.getUserVehicles();
         vehicleModels=new String[vehicles.size()];
         UserPreferences.getInstance().loadFromPreferences(activity);
         for(int i=0;i<vehicles.size();i++)
@@ -95,10 +95,10 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
                 new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // This local VehicleDao shadows the field for the rest of the callback.
-                        VehicleDao dbHelper = new VehicleDao(activity);
+                        VehicleDao vehicleDao = new VehicleDao(activity);
                         // The lookup indexes vehicles before the size check below. An empty
                         // spinner never fires this callback, though.
-                        long days = dbHelper.getDaysUntilInsuranceExpiry(vehicles.get(position).getVehicleId());
+                        long days = vehicleDao.getDaysUntilInsuranceExpiry(vehicles.get(position).getVehicleId());
                         // -1000000 is the marker this code treats as "no expiry known", and the
                         // day count is hidden in that case. Any other negative value means the
                         // policy is overdue.
@@ -121,7 +121,7 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
                             selectedVehicleId = vehicles.get(position).getVehicleId();
                             // The insurance records come back as Trip objects. The field mapping
                             // is spelled out in the click handler below.
-                            insuranceRecords = dbHelper.getInsuranceRecords(selectedVehicleId);
+                            insuranceRecords = vehicleDao.getInsuranceRecords(selectedVehicleId);
                             InsuranceAdapter adapter = new InsuranceAdapter(activity, insuranceRecords);
                             insuranceList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
     public void v() {
         super.v();
 
-        insuranceRecords = dbHelper.getInsuranceRecords(selectedVehicleId);
+        insuranceRecords = vehicleDao.getInsuranceRecords(selectedVehicleId);
         System.out.println(insuranceRecords);
         InsuranceAdapter adapter = new InsuranceAdapter(activity, insuranceRecords);
         insuranceList.setAdapter(adapter);

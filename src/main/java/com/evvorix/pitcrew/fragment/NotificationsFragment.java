@@ -46,7 +46,7 @@ public class NotificationsFragment extends h {
 	private Button inviteButton;
 	
 	private List<Document> notifications;
-	private VehicleDao dbHelper;
+	private VehicleDao vehicleDao;
 	private TextView walletBalanceView;
 	
 	@Override
@@ -55,8 +55,8 @@ public class NotificationsFragment extends h {
 
 		// Passed to setEmptyView below, so this view replaces the list when the notification list
 		// is empty.
-		View ev = (View)rootView.findViewById(R.id.empty);		
-		dbHelper = new VehicleDao(activity);	
+		View emptyView = rootView.findViewById(R.id.empty);		
+		vehicleDao = new VehicleDao(activity);	
 		// Preferences are loaded before the help check so the check reads the stored flag and
 		// country.
 		UserPreferences.getInstance().loadFromPreferences(activity);
@@ -93,10 +93,10 @@ public class NotificationsFragment extends h {
 		tracker.a(new com.google.android.gms.analytics.e.c().a());
 		
 		notificationsList = (ListView) rootView.findViewById(R.id.notificationList);
-		notificationsList.setEmptyView(ev);
+		notificationsList.setEmptyView(emptyView);
 		// The list is read once here; notifications added later appear only when this view is
 		// built again.
-		notifications = dbHelper.getRecentNotifications();
+		notifications = vehicleDao.getRecentNotifications();
 		notificationsAdapter = new NotificationListAdapter(activity, notifications);
 		notificationsList.setAdapter(notificationsAdapter);
 			
@@ -114,20 +114,20 @@ public class NotificationsFragment extends h {
 				TextView tv = new TextView(activity);
 				tv.setPadding(12, 12, 12, 12);
 				tv.setTextColor(Color.parseColor("#FFFFFF"));
-				SpannableString ss2 = new SpannableString("You can get in touch with us on Phone : +91-0000-0000-00 /01/02 and Email - care@carservice.example");
-			    tv.setText(ss2);
+				SpannableString contactText = new SpannableString("You can get in touch with us on Phone : +91-0000-0000-00 /01/02 and Email - care@carservice.example");
+			    tv.setText(contactText);
 			    // Linkify turns the phone number and email in the text into tappable links;
 			    // LinkMovementMethod is needed for those taps to reach the links.
 			    Linkify.addLinks(tv, Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
 			    tv.setMovementMethod(LinkMovementMethod.getInstance());
 				
-				AlertDialog.Builder b1 = new AlertDialog.Builder(activity).setTitle("Contact Us")
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Contact Us")
 				.setCancelable(true)
 				.setIcon(R.drawable.ic_launcher)
 				.setPositiveButton("Ok", null)
 				.setView(tv);
 				
-				AlertDialog dialog = b1.create();
+				AlertDialog dialog = builder.create();
 				dialog.show();
 				// The listener is set after show() and does nothing on dismiss.
 				dialog.setOnDismissListener(new OnDismissListener() {

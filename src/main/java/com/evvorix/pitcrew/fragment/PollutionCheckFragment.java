@@ -271,11 +271,11 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 					public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 						Time chosenDate = new Time();
 						chosenDate.set(dayOfMonth, monthOfYear, year);
-						long dtDob = chosenDate.toMillis(true);
-						dateButton.setText(DateFormat.format("yyyy-MM-dd", dtDob).toString());
-						startDate = DateFormat.format("yyyy-MM-dd", dtDob).toString();
+						long dateMillis = chosenDate.toMillis(true);
+						dateButton.setText(DateFormat.format("yyyy-MM-dd", dateMillis).toString());
+						startDate = DateFormat.format("yyyy-MM-dd", dateMillis).toString();
 						Calendar c = Calendar.getInstance();
-						c.setTimeInMillis(dtDob);
+						c.setTimeInMillis(dateMillis);
 						dateButton.setTextColor(Color.BLACK);
 						c.add(Calendar.MONTH, 3);
 						c.add(Calendar.DATE, -1);
@@ -318,11 +318,11 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 					public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 						Time chosenDate = new Time();
 						chosenDate.set(dayOfMonth, monthOfYear, year);
-						long dtDob = chosenDate.toMillis(true);
-						expiryButton.setText(DateFormat.format("yyyy-MM-dd", dtDob).toString());
-						expiryDate	=	DateFormat.format("yyyy-MM-dd", dtDob).toString();
+						long dateMillis = chosenDate.toMillis(true);
+						expiryButton.setText(DateFormat.format("yyyy-MM-dd", dateMillis).toString());
+						expiryDate	=	DateFormat.format("yyyy-MM-dd", dateMillis).toString();
 						Calendar c = Calendar.getInstance();
-						c.setTimeInMillis(dtDob);
+						c.setTimeInMillis(dateMillis);
 						expiryButton.setTextColor(Color.BLACK);
 						System.out.println("Expiry Date "+expiryDate);
 
@@ -434,7 +434,7 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 		this.activity=(android.support.v4.app.i)activity;
 	}
 	@Override
-	public void a_(String arg0) {
+	public void a_(String message) {
 
 	}
 	@Override

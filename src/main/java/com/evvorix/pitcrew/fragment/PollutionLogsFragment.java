@@ -52,7 +52,7 @@ public class PollutionLogsFragment extends h{
 	private Button addPollutionButton;
 	private ListView recordsList;
 
-	private VehicleDao dbHelper;
+	private VehicleDao vehicleDao;
 	private List<Vehicle> vehicles;
 	private String selectedVehicleId;
 	private List<Challan> records;
@@ -70,13 +70,13 @@ public class PollutionLogsFragment extends h{
 		tracker.a("Pollution Logs");
 		tracker.a(new com.google.android.gms.analytics.e.c().a());
 		
-		// Built with the application context, so this helper does not hold the activity.
-		dbHelper = new VehicleDao(PitcrewApplication.getAppContext());
+		// Built with the application context, so this DAO does not hold the activity.
+		vehicleDao = new VehicleDao(PitcrewApplication.getAppContext());
 		// Only warns: with no vehicles the spinner stays empty, and no item is ever selected.
-		if(dbHelper.getUserVehicles().size()==0){			
+		if(vehicleDao.getUserVehicles().size()==0){			
 			AppUtils.showToast(activity, "You need to add a vehicle before viewing pollution logs");
 		}
-		vehicles = dbHelper.getUserVehicles();
+		vehicles = vehicleDao.getUserVehicles();
 		vehicleModels = new String[vehicles.size()];
 		
 		UserPreferences.getInstance().loadFromPreferences(activity);
@@ -114,11 +114,11 @@ public class PollutionLogsFragment extends h{
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				selectedPosition = position;
-				VehicleDao dbHelper=new VehicleDao(activity);
+				VehicleDao vehicleDao=new VehicleDao(activity);
 				
 				// -1000000 is the value this code treats as "no count", and it hides the text; any
 				// other negative value is shown as days overdue, e.g. -5 gives "5 days overdue".
-				long daysUntilExpiry=dbHelper.getDaysUntilPollutionExpiry(vehicles.get(position).getVehicleId());
+				long daysUntilExpiry=vehicleDao.getDaysUntilPollutionExpiry(vehicles.get(position).getVehicleId());
 				if (daysUntilExpiry==-1000000){
 					daysCountView.setVisibility(View.INVISIBLE);
 				}else{
@@ -135,7 +135,7 @@ public class PollutionLogsFragment extends h{
 				// selected.
 				if (vehicles.size()>0){
 					selectedVehicleId=vehicles.get(position).getVehicleId();
-					records=dbHelper.getPollutionRecords(selectedVehicleId);
+					records=vehicleDao.getPollutionRecords(selectedVehicleId);
 					PollutionRecordAdapter adapter=new PollutionRecordAdapter(activity, records);
 					recordsList.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class PollutionLogsFragment extends h{
 	@Override
 	public void v(){
 		super.v();		
-		records=dbHelper.getPollutionRecords(selectedVehicleId);
+		records=vehicleDao.getPollutionRecords(selectedVehicleId);
 		System.out.println(records);
 		PollutionRecordAdapter adapter=new PollutionRecordAdapter(activity, records);
 		recordsList.setAdapter(adapter);
@@ -256,13 +256,12 @@ public class PollutionLogsFragment extends h{
 				startDate=in2.parse(records.get(position).getAmount());	
 				SimpleDateFormat format = new SimpleDateFormat("dd Mmm,yyyy", Locale.US);
 				
-				String startDateStamp=format.format(expiryDate).toString();
-				String endDateStamp=format.format(expiryDate).toString();
+				String expiryDateStamp=format.format(expiryDate).toString();
 				
 				// Keeps the text before the first space of the formatted date as the day shown in
 				// the large date view.
-				String startDateString=startDateStamp.substring(0,startDateStamp.indexOf(" "));
-		        holder.dateView.setText(startDateString);
+				String expiryDay=expiryDateStamp.substring(0,expiryDateStamp.indexOf(" "));
+		        holder.dateView.setText(expiryDay);
 		        // Month and year are taken from the expiry date, which is the value stored by
 		        // getLocation().
 		        holder.monthYearView.setText(AppUtils.getMonthAbbreviation(expiryDate) + ", " + AppUtils.getYear(expiryDate));

@@ -42,7 +42,7 @@ public class ServiceLogsFragment extends h {
 	private TextView serviceDueDaysView;
 	private Button addServiceButton, viewLogsButton;
 	
-	private VehicleDao dbHelper;
+	private VehicleDao vehicleDao;
 	private List<Vehicle> vehicles;
 	private String selectedVehicleId;
 	
@@ -59,12 +59,12 @@ public class ServiceLogsFragment extends h {
 		tracker.a("Service Logs");
 		tracker.a(new com.google.android.gms.analytics.e.c().a());
 		
-		dbHelper = new VehicleDao(PitcrewApplication.getAppContext());		
+		vehicleDao = new VehicleDao(PitcrewApplication.getAppContext());		
 		// Only warns: with no vehicles the spinner stays empty and the figures are never filled.
-		if(dbHelper.getUserVehicles().size()==0){			
+		if(vehicleDao.getUserVehicles().size()==0){			
 			AppUtils.showToast(activity, "You need to add a vehicle before viewing service logs");
 		}
-		vehicles = dbHelper.getUserVehicles();
+		vehicles = vehicleDao.getUserVehicles();
 		vehicleModels = new String[vehicles.size()];
 		
 		UserPreferences.getInstance().loadFromPreferences(activity);
@@ -105,11 +105,11 @@ public class ServiceLogsFragment extends h {
 				// The check matters only for the count lookup, because with no vehicles this
 				// method is never called.
 				if (vehicles.size()>0){
-					VehicleDao dbHelper=new VehicleDao(activity);
-					serviceCountView.setText(Integer.toString(dbHelper.getServiceCount(vehicles.get(position).getVehicleId())));
+					VehicleDao vehicleDao=new VehicleDao(activity);
+					serviceCountView.setText(Integer.toString(vehicleDao.getServiceCount(vehicles.get(position).getVehicleId())));
 					serviceTotalView.setText(AppUtils.getCurrencySymbol(activity)
-							+Integer.toString(dbHelper.getServiceTotal(vehicles.get(position).getVehicleId())));
-					serviceDueDaysView.setText(Long.toString(dbHelper.getDaysSinceLastService(vehicles.get(position).getVehicleId()))+" days");
+							+Integer.toString(vehicleDao.getServiceTotal(vehicles.get(position).getVehicleId())));
+					serviceDueDaysView.setText(Long.toString(vehicleDao.getDaysSinceLastService(vehicles.get(position).getVehicleId()))+" days");
 					selectedVehicleId=vehicles.get(position).getVehicleId();
 				}
 			}

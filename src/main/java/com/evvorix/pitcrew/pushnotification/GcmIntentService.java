@@ -38,7 +38,7 @@ public class GcmIntentService extends IntentService {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Millis cut to int and used as the PendingIntent request code, so each notification gets
 		// its own PendingIntent instead of updating a previous one's extras.
-		int m = (int) (System.currentTimeMillis());
+		int requestCode = (int) (System.currentTimeMillis());
 		Intent notificationIntent;
 		
 		if (intentType.equals("notification")) {
@@ -49,7 +49,7 @@ public class GcmIntentService extends IntentService {
 			notificationIntent = new Intent(getApplicationContext(),
 					Login.class);
 
-		PendingIntent intent = PendingIntent.getActivity(this, m,
+		PendingIntent intent = PendingIntent.getActivity(this, requestCode,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);		
 		
 		// Save the notification
