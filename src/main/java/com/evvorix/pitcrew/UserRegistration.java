@@ -348,9 +348,8 @@ public class UserRegistration extends c{
                     ArrayList<String> newValues = new ArrayList<>();
 
                     for (String value : values) {
-                        String item = value;
-                        if (item.toLowerCase().contains(prefixString)) {
-                            newValues.add(item);
+                        if (value.toLowerCase().contains(prefixString)) {
+                            newValues.add(value);
                         }
                     }
 

@@ -402,7 +402,6 @@ g {
 						long dt = time.toMillis(true);
 						showDatePickerButton.setText(DateFormat.format("yyyy-MM-dd", dt).toString());
 						
-						DateFormat.format("yyyy-MM-dd", dt).toString();
 						final Calendar c = Calendar.getInstance();
 						showDatePickerButton.setTextColor(Color.BLACK);
 						
@@ -444,7 +443,6 @@ g {
 						long dt = time.toMillis(true);
 						expiryDateButton.setText(DateFormat.format("yyyy-MM-dd", dt).toString());
 						
-						DateFormat.format("yyyy-MM-dd", dt).toString();
 						final Calendar c = Calendar.getInstance();
 						expiryDateButton.setTextColor(Color.BLACK);
 						// Only the expiry changes here. The start date is left as it was, and
@@ -478,7 +476,6 @@ g {
 				// onCreate. An empty list leaves nothing selected, and the position is then -1.
 				Vehicle selectedVehicle = vehicles.get(vehicleModelSpinner.getSelectedItemPosition());
 				String vehId =  selectedVehicle.getVehicleId();
-				String selectedImage2 = selectedImage;
 				System.out.println("vehicle id: "+ vehId);
 				System.out.println("Premium Paid: "+ premPaid);
 				VehicleDao dao = new VehicleDao(ViewInsuranceLogRecord.this);
@@ -500,7 +497,7 @@ g {
 		
 						// The agent name, agent contact, claim contact and insured name keep the
 						// values received in the intent.
-						if(dao.updateInsuranceRecord(recordId,vehId, sDate, depValue, eDate, insuranceAgentContact, insuranceAgentName, insuranceClaimContact, gotCBonus, selectedImage2,premPaid,insComp, insuredName, polNo, kmsDriven))
+						if(dao.updateInsuranceRecord(recordId,vehId, sDate, depValue, eDate, insuranceAgentContact, insuranceAgentName, insuranceClaimContact, gotCBonus, selectedImage,premPaid,insComp, insuredName, polNo, kmsDriven))
 						{	
 							AppUtils.showToast(ViewInsuranceLogRecord.this, "Record added successfully!");
 							// The activity closes only on success. On failure it stays open so the

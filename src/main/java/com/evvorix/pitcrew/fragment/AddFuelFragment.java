@@ -266,16 +266,14 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 				if (!s.toString().equals("")) {
 					if (!price.getText().toString().equals("")) {
 						String priceAmt = price.getText().toString();
-						String text;
 						if (priceAmt.startsWith(".")) {
-							text = "0" + priceAmt;
-							priceAmt = text;
+							priceAmt = "0" + priceAmt;
 						}
 						if (Double.parseDouble(priceAmt) == 0) {
 							return;
 						}
 
-						text = s.toString();
+						String text = s.toString();
 						if (text.startsWith(".")) {
 							text = "0" + text;
 						}
@@ -314,15 +312,13 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 				if (!s.toString().equals("")) {
 
 					String priceAmt = s.toString();
-					String text;
 					if (priceAmt.startsWith(".")) {
-						text = "0" + priceAmt;
-						priceAmt = text;
+						priceAmt = "0" + priceAmt;
 					}
 
 					if (!amountSpent.getText().toString().equals("") && Double.parseDouble(priceAmt) != 0) {
 
-						text = amountSpent.getText().toString();
+						String text = amountSpent.getText().toString();
 						if (text.startsWith(".")) {
 							text = "0" + text;
 						}
@@ -360,7 +356,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date date = null;
 					try {
-						date = (Date) sdf.parse(txtDate);
+						date = sdf.parse(txtDate);
 					} catch (ParseException e1) {
 
 						e1.printStackTrace();
@@ -369,7 +365,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 					Calendar myCalendar = Calendar.getInstance();
 					if (!max.equals("")) {
 						try {
-							date = (Date) sdf.parse(max);
+							date = sdf.parse(max);
 						} catch (ParseException e) {
 
 							e.printStackTrace();
@@ -391,7 +387,7 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 						day = today.get(Calendar.DAY_OF_MONTH);
 					} else {
 						try {
-							date = (Date) sdf.parse(max);
+							date = sdf.parse(max);
 						} catch (ParseException e) {
 
 							e.printStackTrace();
@@ -483,25 +479,20 @@ public class AddFuelFragment extends android.support.v4.app.h implements com.b.a
 						showToast(activity,
 								"Odometer reading can't be less than previous value");
 					} else {
-						String text;
 						if (amnt.startsWith(".")) {
-							text = "0" + amnt;
-							amnt = text;
+							amnt = "0" + amnt;
 						}
 
 						if (mReading.startsWith(".")) {
-							text = "0" + mReading;
-							mReading = text;
+							mReading = "0" + mReading;
 						}
 
 						if (volume.startsWith(".")) {
-							text = "0" + volume;
-							volume = text;
+							volume = "0" + volume;
 						}
 
 						if (price.startsWith(".")) {
-							text = "0" + price;
-							price = text;
+							price = "0" + price;
 						}
 
 						System.out.println("vehicle id: " + vehicleId);

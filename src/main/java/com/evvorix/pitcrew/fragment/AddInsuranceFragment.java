@@ -403,8 +403,6 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 								long millis = time.toMillis(true);
 								startDateButton.setText(DateFormat.format(
 										"yyyy-MM-dd", millis).toString());
-								DateFormat.format("yyyy-MM-dd", millis)
-										.toString();
 								Calendar calendar = Calendar.getInstance();
 								startDateButton
 										.setTextColor(Color.parseColor("#000000"));
@@ -471,8 +469,6 @@ public class AddInsuranceFragment extends android.support.v4.app.h implements
 								long millis = time.toMillis(true);
 								expiryDateButton.setText(DateFormat.format(
 										"yyyy-MM-dd", millis).toString());
-								DateFormat.format("yyyy-MM-dd", millis)
-										.toString();
 								Calendar calendar = Calendar.getInstance();
 								expiryDateButton
 										.setTextColor(Color.parseColor("#000000"));

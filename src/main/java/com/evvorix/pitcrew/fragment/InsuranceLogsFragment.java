@@ -268,7 +268,6 @@ public class InsuranceLogsFragment extends android.support.v4.app.h {
                 dateFormat.parse(records.get(position).getEndLocation());
                 SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd Mmm,yyyy", Locale.US);
                 String pickDate = dateFormat2.format(date).toString();
-                dateFormat2.format(date).toString();
                 // The text before the first space in the formatted date is the day number, since
                 // the pattern begins with dd.
                 holder.dateView.setText(pickDate.substring(0, pickDate.indexOf(" ")));

@@ -168,7 +168,6 @@ public class PollutionCheckFragment extends android.support.v4.app.h implements 
 	}
 	
 	private void resetForm(){
-		VehicleDao vehicleDao = new VehicleDao(PitcrewApplication.getAppContext());
 		vehicles =	new VehicleDao(activity).getUserVehicles();
 
 		if(vehicleAdapter!=null){

@@ -22,8 +22,7 @@ public class AppUtils {
 		// Cuts the full month name from the default locale to three characters, e.g. "September"
 		// gives "Sep"; a shorter name is kept whole.
 		String monthString = new SimpleDateFormat("MMMM").format(cal.getTime());
-		String shortMonth = monthString.substring(0, Math.min(3, monthString.length()));
-		return shortMonth;
+		return monthString.substring(0, Math.min(3, monthString.length()));
 	}
 
 	public static void showToast(Context context, String message) {
