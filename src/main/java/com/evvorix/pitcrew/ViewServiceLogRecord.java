@@ -124,9 +124,9 @@ public class ViewServiceLogRecord extends c implements g {
 		
 		amountSpentInput = (PrefixedEdittext) findViewById(R.id.amtSpentV);
 		// This uses a separate array from the meter reading field, with the same two-decimal rule.
-		InputFilter[] filtersItem2 = new InputFilter[1];
-        filtersItem2[0] = new DecimalDigitsInputFilter(2);
-		amountSpentInput.setFilters(filtersItem2);
+		InputFilter[] amountFilters = new InputFilter[1];
+        amountFilters[0] = new DecimalDigitsInputFilter(2);
+		amountSpentInput.setFilters(amountFilters);
 		
 		commentsInput = (EditText) findViewById(R.id.addCommentsV);
 		takeImageView = (ImageView) findViewById(R.id.takeImageV);

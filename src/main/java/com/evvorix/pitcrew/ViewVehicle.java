@@ -424,14 +424,14 @@ public class ViewVehicle extends c implements g {
 
 
         //U_TYPE index takes values 0,1,2
-        int position1 = 0;
+        int useTypePosition = 0;
         for(int index=0; index<useTypes.length; index++){
             if(useTypes[index].equals(useType)){
-                position1 = index;
+                useTypePosition = index;
                 break;
             }
         }
-        useTypeSpinner.setSelection(position1);
+        useTypeSpinner.setSelection(useTypePosition);
 
 
 
